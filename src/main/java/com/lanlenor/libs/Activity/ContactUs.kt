@@ -64,7 +64,7 @@ class ContactUs : Activity(), View.OnClickListener {
         imgLinkdin.setOnClickListener(this)
         txtDone.setOnClickListener(this)
 
-        setContactUsLayout(Utils.contactUsLayout_Color,Utils.statusBarColor)
+        setContactUsLayout(Utils.ContactUsLayout_Color,Utils.StatusBarColor)
     }
 
     // Collects the name of the running SDK version code, e.g. "P:28"

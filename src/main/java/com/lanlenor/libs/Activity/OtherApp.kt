@@ -56,9 +56,9 @@ class OtherApp : Activity(), CompleteTaskListener {
         // the views keep their layout colours.
         if(Utils.isNetworkAvailable(applicationContext)) {
             // This activity is the listener, so the response arrives in completeTask.
-            Api(this, Utils.moreAppUrl, urls, headers, this, 0, Constant.POST_TYPE.GET, 5000L, value, filekey)
+            Api(this, Utils.MoreAppUrl, urls, headers, this, 0, Constant.POST_TYPE.GET, 5000L, value, filekey)
 
-            setMoreAppColor(Utils.toolbar_Bg , Utils.listview_Bg , Utils.toolbarTitle_Color , Utils.statusBarColor)
+            setMoreAppColor(Utils.Toolbar_Bg , Utils.Listview_Bg , Utils.ToolbarTitle_Color , Utils.StatusBarColor)
 
         }
     }

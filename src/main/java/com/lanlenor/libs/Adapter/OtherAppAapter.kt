@@ -64,9 +64,9 @@ class OtherAppAapter(internal var context: Context, internal var drawerlist: Lis
         // Colors are reapplied on every bind, so a recycled row always takes the current Utils
         // colors.
         MoreAppColor(
-            Utils.toolbar_Bg,
-            Utils.appTextName_Color,
-            Utils.buttonTxt_Color
+            Utils.Toolbar_Bg,
+            Utils.AppTextName_Color,
+            Utils.ButtonTxt_Color
         )
 
         // Glide drops any earlier load on this ImageView, so a recycled row never shows the

@@ -2,6 +2,7 @@ package com.lanlenor.shabdavaibhav.Activity;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.firebase.client.Firebase;
 
@@ -12,6 +13,7 @@ public class CustomApplication extends Application {
         super.onCreate();
         // Runs before any activity, so Firebase has its context first.
         Firebase.setAndroidContext(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
     }
 

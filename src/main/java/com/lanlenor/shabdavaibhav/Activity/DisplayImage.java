@@ -396,6 +396,12 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             case R.id.navigationbar:
                 onBackPressed();
                 break;
+            case R.id.laycomment:
+                Intent comments = new Intent(this, DisplayComment.class);
+                comments.putExtra("uniqueid", imageUniqueId);
+                comments.putExtra("tblnm", "tbl_image");
+                startActivity(comments);
+                break;
             case R.id.displayimg:
                 Intent in = new Intent(getApplicationContext(), ZoomActivity.class);
                 in.putExtra("Url", imageurl);

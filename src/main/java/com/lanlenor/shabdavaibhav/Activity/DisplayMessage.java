@@ -130,6 +130,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         laycomment.setOnClickListener(this);
         btnadd.setOnClickListener(this);
         img_delete.setOnClickListener(this);
+        findViewById(R.id.txtfont).setOnClickListener(this);
         Intent intent = getIntent();
         txtdisplaymsg.setText(intent.getStringExtra("message"));
         textdate.setText(intent.getStringExtra("currentdate"));
@@ -194,6 +195,15 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                 break;
             case R.id.navigationbar:
                 onBackPressed();
+                break;
+            case R.id.laycomment:
+                Intent comments = new Intent(this, DisplayComment.class);
+                comments.putExtra("uniqueid", userpushkey);
+                comments.putExtra("tblnm", "tbl_text");
+                startActivity(comments);
+                break;
+            case R.id.txtfont:
+                FontSetting();
                 break;
             case R.id.btnadd:
                 if (isUserlogin) {

@@ -381,6 +381,12 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
             case R.id.navigationbar:
                 onBackPressed();
                 break;
+            case R.id.lay_videocomment:
+                Intent comments = new Intent(this, DisplayComment.class);
+                comments.putExtra("uniqueid", videoUniqueId);
+                comments.putExtra("tblnm", "tbl_video");
+                startActivity(comments);
+                break;
         }
 
     }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Storage (see FirebaseStorage).
+ */
+package com.google.firebase.storage;
+
+public class StorageMetadata {
+    private final String name;
+
+    StorageMetadata(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
