@@ -23,7 +23,7 @@ for kind in main test; do
         rm -rf "$dir/x" && mkdir -p "$dir/x"
         unzip -qo "$aar" -d "$dir/x"
         for jar in "$dir/x/classes.jar" "$dir"/x/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
         done
         if [ "$kind" = main ] && [ -d "$dir/x/res" ] && [ -n "$(ls -A "$dir/x/res")" ]; then
             # aapt1 does not read <id name="x"/>
