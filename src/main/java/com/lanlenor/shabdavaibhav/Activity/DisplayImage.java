@@ -442,7 +442,6 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             case R.id.btnadd:
                 if (isUserlogin) {
                     checkComment = false;
-                    CommentListSize = CommentListSize + 1;
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
                     FirebaseUser user = mAuth.getCurrentUser();
                     if (user != null) {
@@ -455,6 +454,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                         String key = commentref.push().getKey();
                         commentref.child(key).setValue(bean);
                         edtcomment.setText("");
+                        CommentListSize = CommentListSize + 1;
                         updateComment(imageUniqueId, CommentListSize);
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.comment_err, Toast.LENGTH_LONG).show();

@@ -208,7 +208,6 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
             case R.id.btnadd:
                 if (isUserlogin) {
                     checkComment = false;
-                    commentCount++;
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
                         userName = user.getDisplayName();
@@ -222,6 +221,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                         String unique = commentref.push().getKey();
                         commentref.child(unique).setValue(commentBean);
                         edtcomment.setText("");
+                        commentCount++;
                         updateComment(userpushkey, commentCount);
                     }
                 } else

@@ -340,7 +340,6 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
             case R.id.btnadd:
                 if (isUserlogin) {
                     updateCommentCountOnLoad = false;
-                    commentCount = commentCount + 1;
                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                     FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     if (firebaseUser != null) {
@@ -355,6 +354,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
                         String key = commentref.push().getKey();
                         commentref.child(key).setValue(commentBean);
                         edtcomment.setText("");
+                        commentCount = commentCount + 1;
                         updateComment(videoUniqueId, commentCount);
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.comment_err, Toast.LENGTH_LONG).show();
