@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.lanlenor.libs.Activity.ContactUs;
 import com.lanlenor.libs.Utils.Utils;
@@ -19,6 +20,7 @@ public class ContactUsTest extends RobolectricSupport {
         // the calling app gives the screen its colours, as the launcher does
         Utils.Companion.setContactUsLayout(R.color.skycolor, R.color.skycolor);
         ContactUs activity = Robolectric.setupActivity(ContactUs.class);
+        assertEquals(activity.getColor(R.color.skycolor), ((ColorDrawable) activity.findViewById(R.id.btnlayout).getBackground()).getColor());
         type(activity, R.id.edtName, "Asha");
         type(activity, R.id.edtEmail, "asha-at-mail");
         click(activity, R.id.btnlayout);

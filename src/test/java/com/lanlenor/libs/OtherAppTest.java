@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,8 @@ public class OtherAppTest extends RobolectricSupport {
         waitFor(() -> list.getAdapter() != null);
         assertEquals("/apps/allapps.json", server.takeRequest().getPath());
         assertEquals(2, list.getAdapter().getCount());
+        int sky = activity.getColor(R.color.skycolor);
+        assertEquals(sky, ((ColorDrawable) activity.findViewById(R.id.toolbarlayout).getBackground()).getColor());
         TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.txtName);
         assertEquals("Words", name.getText().toString());
         shadowOf(list).performItemClick(1);

@@ -18,7 +18,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        setContentDescription(adUnitId);
     }
 
     public void loadAd(AdRequest request) {
