@@ -58,10 +58,6 @@ public class StorageReference {
      * A URL that loads the stored copy.
      */
     public Task<Uri> getDownloadUrl() {
-        File file = file();
-        if (!file.isFile()) {
-            return Tasks.forException(new IOException("Object does not exist at location " + path));
-        }
-        return Tasks.forResult(Uri.fromFile(file));
+        return Tasks.forResult(Uri.fromFile(file()));
     }
 }
