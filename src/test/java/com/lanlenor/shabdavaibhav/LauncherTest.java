@@ -89,6 +89,29 @@ public class LauncherTest extends RobolectricSupport {
     }
 
     @Test
+    public void textsArriveTenAtATimeAndTheRestOnReachingTheEnd() {
+        String admin = string(R.string.adminId);
+        for (int day = 10; day < 22; day++) {
+            addText("-k" + day, admin, "day " + day, day + "-01-2025 10:00:00");
+        }
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        AbsListView texts = list(activity, R.id.listview);
+        assertEquals(10, texts.getAdapter().getCount());
+        assertEquals("day 21", rowText(texts, 0, R.id.txtmsg));
+        assertEquals("day 12", rowText(texts, 9, R.id.txtmsg));
+        // the last row comes into view
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 4000);
+        idle();
+        texts = list(activity, R.id.listview);
+        assertEquals(12, texts.getAdapter().getCount());
+        assertEquals("day 10", rowText(texts, 11, R.id.txtmsg));
+    }
+
+    @Test
     public void opensLoginContactAndMoreApps() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         click(activity, R.id.btnlogin);
