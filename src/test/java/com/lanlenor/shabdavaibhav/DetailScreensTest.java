@@ -22,10 +22,6 @@ import java.util.Date;
  */
 public class DetailScreensTest extends RobolectricSupport {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void imageLikeCommentAndZoom() {
         login("reader@mail.example");

@@ -53,10 +53,6 @@ public class DisplayMessageTest extends RobolectricSupport {
         return activity;
     }
 
-    private static String text(DisplayMessage activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void likeThenUnlike() {
         login("reader@mail.example");
