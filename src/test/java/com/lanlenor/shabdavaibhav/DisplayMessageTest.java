@@ -80,6 +80,8 @@ public class DisplayMessageTest extends RobolectricSupport {
         ListView list = activity.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("reader : Nice", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        layOut(activity, 800);
+        assertEquals(1, list.getChildCount());
         assertEquals("1", text(activity, R.id.displaycomment));
         assertEquals(Integer.valueOf(1), read("tbl_text/-t/noOfComment").getValue(Integer.class));
 

@@ -101,11 +101,7 @@ public class LauncherTest extends RobolectricSupport {
         assertEquals("day 21", rowText(texts, 0, R.id.txtmsg));
         assertEquals("day 12", rowText(texts, 9, R.id.txtmsg));
         // the last row comes into view
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 4000);
-        idle();
+        layOut(activity, 4000);
         texts = list(activity, R.id.listview);
         assertEquals(12, texts.getAdapter().getCount());
         assertEquals("day 10", rowText(texts, 11, R.id.txtmsg));

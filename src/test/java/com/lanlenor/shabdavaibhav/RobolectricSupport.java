@@ -90,6 +90,17 @@ public abstract class RobolectricSupport {
         idle();
     }
 
+    /**
+     * Lays the activity's screen out at 480 pixels wide and the given height, as a device would.
+     */
+    protected static void layOut(Activity activity, int height) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, height);
+        idle();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

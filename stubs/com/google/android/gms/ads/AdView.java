@@ -14,7 +14,13 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        setMinimumHeight(adSize.height);
+        setMinimumHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
