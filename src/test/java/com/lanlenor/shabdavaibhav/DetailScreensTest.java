@@ -11,6 +11,7 @@ import com.lanlenor.shabdavaibhav.Activity.DisplayImage;
 import com.lanlenor.shabdavaibhav.Activity.PlayYoutubeVideo;
 import com.lanlenor.shabdavaibhav.Activity.ZoomActivity;
 import com.lanlenor.shabdavaibhav.bean.CommentBean;
+import com.lanlenor.shabdavaibhav.bean.LikeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,14 +26,19 @@ public class DetailScreensTest extends RobolectricSupport {
     @Test
     public void imageLikeCommentAndZoom() {
         login("reader@mail.example");
+        table("tbl_likes").child("-l1").setValue(new LikeBean("-i", new Date(), "u"));
         Intent intent = new Intent().putExtra("imgurl", "file:///stored.png").putExtra("imageuniqueid", "-i")
                 .putExtra("datetime", "02-01-2025 08:00:00");
         DisplayImage activity = Robolectric.buildActivity(DisplayImage.class, intent).setup().get();
         idle();
         assertEquals("02-01-2025 08:00:00", text(activity, R.id.displaydate));
-        click(activity, R.id.linear_imglike);
         assertEquals("1", text(activity, R.id.textimglike));
-        assertEquals(Integer.valueOf(1), read("tbl_image/-i/noOfLikes").getValue(Integer.class));
+        table("tbl_likes").child("-l2").setValue(new LikeBean("-t", new Date(), "u"));
+        idle();
+        assertEquals("1", text(activity, R.id.textimglike));
+        click(activity, R.id.linear_imglike);
+        assertEquals("2", text(activity, R.id.textimglike));
+        assertEquals(Integer.valueOf(2), read("tbl_image/-i/noOfLikes").getValue(Integer.class));
         type(activity, R.id.edtcomment, "Lovely");
         click(activity, R.id.btnadd);
         assertEquals("1", text(activity, R.id.displayimgcomment));

@@ -319,6 +319,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    imgLikearraylist.clear();
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                         LikeBean value = dataSnapshot.getValue(LikeBean.class);
                         try {
