@@ -47,7 +47,7 @@ public class ApiTest extends RobolectricSupport {
         new Api(activity, server.url("/").toString() + path, map, files, (CompleteTaskListener) (body, responseCode) -> {
             result = body;
             code = responseCode;
-        }, 9, type, 5L, headers, pathValues);
+        }, 9, type, 5000L, headers, pathValues);
         waitFor(() -> result != null);
         assertEquals(9, code);
         return server.takeRequest();
@@ -67,6 +67,11 @@ public class ApiTest extends RobolectricSupport {
         RecordedRequest get = send("list?", Constant.POST_TYPE.GET, map("q", "1", "page", "2"), map(), map(), map());
         assertEquals("GET /list?q=1&page=2 HTTP/1.1", get.getRequestLine());
         assertEquals("got", result);
+
+        server.enqueue(new MockResponse().setBody("got"));
+        RecordedRequest getWithHeader = send("users/{id}?", Constant.POST_TYPE.GET, map("q", "1"), map(), map("X-Key", "k"), map("id", "5"));
+        assertEquals("GET /users/5?q=1 HTTP/1.1", getWithHeader.getRequestLine());
+        assertEquals("k", getWithHeader.getHeader("X-Key"));
 
         server.enqueue(new MockResponse().setBody("posted"));
         RecordedRequest post = send("items/{id}", Constant.POST_TYPE.POST, map("name", "x y"), map(), map("X-Key", "k"), map("id", "42"));

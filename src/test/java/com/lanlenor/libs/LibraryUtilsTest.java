@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import com.lanlenor.shabdavaibhav.RobolectricSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,18 @@ public class LibraryUtilsTest extends RobolectricSupport {
         Utils.Companion.hideProgressDialog();
         assertFalse(dialog.isShowing());
         assertNull(Utils.Companion.getDialog1());
+    }
+
+    @Test
+    public void progressDialogShowsOnTheNextScreenAfterItsScreenCloses() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Utils.Companion.showProgressDialog(first.get(), "");
+        first.pause().stop().destroy();
+        Activity next = Robolectric.setupActivity(Activity.class);
+        Utils.Companion.showProgressDialog(next, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

@@ -13,14 +13,18 @@ import com.lanlenor.libs.CompleteTaskListener
 import com.lanlenor.libs.Utils.Constant
 import com.lanlenor.libs.Utils.Utils
 import java.io.File
+import java.net.URLEncoder
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -80,7 +84,7 @@ class Api {
 
                     for (i in 0 until values.size) {
                         Utils.i(TAG, keys[i] + "====>" + values[i])
-                        params += keys[i] + "=" + values[i]
+                        params += URLEncoder.encode(keys[i], "UTF-8") + "=" + URLEncoder.encode(values[i], "UTF-8")
                         LOG += "\n" + keys[i] + "====>" + values[i]
 
                         if (i < values.size - 1) {
@@ -88,9 +92,11 @@ class Api {
                         }
                     }
 
-                    val requestUrl = url + params
+                    val requestUrl = if (params.isEmpty() || url.contains("?")) url + params else "$url?$params"
                     Utils.i(TAG, "URL====>$requestUrl")
                     val anRequest = AndroidNetworking.get(requestUrl)
+                            .addHeaders(headerMap)
+                            .addPathParameter(queryMap)
                             .setPriority(Priority.LOW)
                             .setTag("test")
                             .setOkHttpClient(unsafeOkHttpClient)
@@ -245,20 +251,23 @@ class Api {
     private val unsafeOkHttpClient: OkHttpClient
         get() {
             try {
-                val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
-                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
+                val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                factory.init(null as KeyStore?)
+                val systemTrust = factory.trustManagers[0] as X509TrustManager
+                val trustManagers = arrayOf<TrustManager>(object : X509TrustManager {
+                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = systemTrust.checkClientTrusted(chain, authType)
 
-                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = systemTrust.checkServerTrusted(chain, authType)
 
-                    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+                    override fun getAcceptedIssuers(): Array<X509Certificate> = systemTrust.acceptedIssuers
                 })
                 val sslContext = SSLContext.getInstance("SSL")
-                sslContext.init(null, trustAllCerts, SecureRandom())
+                sslContext.init(null, trustManagers, SecureRandom())
                 val sslSocketFactory = sslContext.socketFactory
 
-                val builder = OkHttpClient.Builder().connectTimeout(MY_SOCKET_TIMEOUT_MS, TimeUnit.SECONDS)
-                builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
-                builder.hostnameVerifier { s, sslSession -> true }
+                val builder = OkHttpClient.Builder().connectTimeout(MY_SOCKET_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
+                builder.hostnameVerifier { s, sslSession -> OkHostnameVerifier.INSTANCE.verify(s, sslSession) }
                 return builder.build()
             } catch (e: Exception) {
                 throw RuntimeException(e)

@@ -2,6 +2,7 @@ package com.lanlenor.libs.Utils
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -50,8 +51,8 @@ class Utils{
         var Toolbar_Bg = 0
         var Listview_Bg = 0
         /**
-         * Shared across callers. It keeps the context it was first built with until
-         * hideProgressDialog clears it.
+         * Shared across callers of one context. It keeps that context until hideProgressDialog
+         * clears it or another context shows it.
          */
         var dialog1: ACProgressFlower? = null
 
@@ -102,9 +103,11 @@ class Utils{
 
         fun showProgressDialog(context: Context, msg: String) {
             try {
-                // Built only once and reused until hideProgressDialog nulls it. A later call's
-                // context does not replace it.
-                if (dialog1 == null) {
+                // Reused until hideProgressDialog nulls it, or until a call comes from another
+                // context: a dialog of a screen that has since closed could not show again.
+                if (dialog1 == null || (dialog1!!.context as ContextWrapper).baseContext !== context) {
+                    // The old one may belong to a closed screen whose window is gone.
+                    runCatching { dialog1?.dismiss() }
 
                     dialog1 = ACProgressFlower.Builder(context)
                             .direction(ACProgressConstant.DIRECT_CLOCKWISE)
