@@ -41,6 +41,12 @@ public class DataSnapshot {
         return children;
     }
 
+    public DataSnapshot child(String key) {
+        List<String> childPath = new ArrayList<>(path);
+        childPath.add(key);
+        return new DataSnapshot(db, childPath, value != null && value.isJsonObject() ? value.getAsJsonObject().get(key) : null);
+    }
+
     public long getChildrenCount() {
         return value != null && value.isJsonObject() ? value.getAsJsonObject().size() : 0;
     }

@@ -54,6 +54,17 @@ public class Query {
         return listener;
     }
 
+    /**
+     * Stops the listener, whichever query at this location it was added to.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        db.registrations.removeIf(registration -> registration.valueListener == listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.registrations.removeIf(registration -> registration.childListener == listener);
+    }
+
     private void register(Registration registration) {
         db.registrations.add(registration);
         db.mainHandler.post(registration::refresh);
@@ -155,6 +166,9 @@ public class Query {
         }
 
         void refresh() {
+            if (!db.registrations.contains(this)) {
+                return;
+            }
             if (valueListener != null) {
                 JsonElement value = value();
                 if (delivered && (once || java.util.Objects.equals(value, lastValue))) {

@@ -54,7 +54,8 @@ public class Contact1Test extends RobolectricSupport {
     }
 
     /**
-     * Job 11: the first five counted taps only count; the sixth shows an interstitial.
+     * Job 11: the first five counted taps only count; the sixth shows an interstitial and counts
+     * again from 0.
      */
     @Test
     public void interstitialComesOnTheSixthCountedTap() {
@@ -65,10 +66,13 @@ public class Contact1Test extends RobolectricSupport {
         }
         assertFalse(String.valueOf(toast()).contains("Interstitial"));
         click(activity, R.id.imgLinkdin);
-        assertEquals(5, MySharedPref.getInt(activity, MyConstants.COUNT, 0));
+        assertEquals(0, MySharedPref.getInt(activity, MyConstants.COUNT, 0));
         assertTrue(toast().contains("Interstitial"));
         ShadowToast.reset();
         click(activity, R.id.textbmaclink);
+        assertEquals(null, toast());
+        click(activity, R.id.imgLinkdin);
+        assertEquals(1, MySharedPref.getInt(activity, MyConstants.COUNT, 0));
         assertEquals(null, toast());
     }
 }

@@ -2,12 +2,15 @@ package com.lanlenor.shabdavaibhav;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlenor.shabdavaibhav.Activity.DisplayComment;
+import com.google.firebase.database.Listeners;
 import com.lanlenor.shabdavaibhav.Activity.DisplayImage;
+import com.lanlenor.shabdavaibhav.Activity.DisplayMessage;
 import com.lanlenor.shabdavaibhav.Activity.PlayYoutubeVideo;
 import com.lanlenor.shabdavaibhav.Activity.ZoomActivity;
 import com.lanlenor.shabdavaibhav.bean.CommentBean;
@@ -15,7 +18,9 @@ import com.lanlenor.shabdavaibhav.bean.LikeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -90,5 +95,28 @@ public class DetailScreensTest extends RobolectricSupport {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("second", ((CommentBean) list.getAdapter().getItem(1)).userComment);
         assertEquals(Integer.valueOf(2), read("tbl_text/-t/noOfComment").getValue(Integer.class));
+
+        table("tbl_comment").child("-c3").setValue(new CommentBean("-t", new Date(), "u", "from another reader"));
+        table("tbl_text/-t/noOfComment").setValue(3);
+        type(activity, R.id.edtcomment, "fourth");
+        click(activity, R.id.btnadd);
+        assertEquals(Integer.valueOf(4), read("tbl_text/-t/noOfComment").getValue(Integer.class));
+    }
+
+    @Test
+    public void screensStopListeningWhenTheyPauseOrClose() {
+        Intent intent = new Intent().putExtra("userpushkey", "-t").putExtra("imageuniqueid", "-i")
+                .putExtra("uniqueid", "-v").putExtra("tblnm", "tbl_video");
+        for (Class<? extends Activity> screen : Arrays.asList(DisplayMessage.class, DisplayImage.class,
+                PlayYoutubeVideo.class, DisplayComment.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            idle();
+            int listening = Listeners.count();
+            controller.pause().resume();
+            idle();
+            assertEquals(screen.getName(), listening, Listeners.count());
+            controller.pause().stop().destroy();
+            assertEquals(screen.getName(), 0, Listeners.count());
+        }
     }
 }

@@ -136,6 +136,8 @@ public class DisplayMessageTest extends RobolectricSupport {
     public void adminDeletesTheText() {
         DisplayMessage reader = open();
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.img_delete).getVisibility());
+        login("not" + ADMIN_EMAIL);
+        assertEquals(View.INVISIBLE, open().findViewById(R.id.img_delete).getVisibility());
         login(ADMIN_EMAIL);
         DisplayMessage activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_delete).getVisibility());

@@ -151,12 +151,11 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     if (Utils.Companion.isNetworkAvailable(this)) {
                         // A missing key reads as 0, so the first counted tap stores 1.
                         count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
-                        // At 5 or more, the value is written back unchanged and an interstitial is
+                        // At 5 or more, the counter starts again from 0 and an interstitial is
                         // requested instead of incrementing. Starting from 0, the ad comes on the
-                        // sixth counted tap, and again on every later tap while the stored value
-                        // stays at 5.
+                        // sixth counted tap, and then on every sixth tap after it.
                         if (count >= 5) {
-                            MySharedPref.setInt(this, MyConstants.COUNT, count);
+                            MySharedPref.setInt(this, MyConstants.COUNT, 0);
                             LoadAds.loadInterstitialAds(this);
                             return;
                         }
@@ -183,7 +182,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }
@@ -201,7 +200,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }
@@ -216,7 +215,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }
@@ -231,7 +230,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }
@@ -247,7 +246,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }
@@ -264,7 +263,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
                     count = MySharedPref.getInt(this, MyConstants.COUNT, 0);
                     if (count >= 5) {
 
-                        MySharedPref.setInt(this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(this);
                         return;
                     }

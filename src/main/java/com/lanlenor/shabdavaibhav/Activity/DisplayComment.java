@@ -50,16 +50,19 @@ public class DisplayComment extends Activity implements View.OnClickListener {
     private DatabaseReference commentref;
     private DatabaseReference rootRef;
     private DatabaseReference tableRef;
+    private ValueEventListener commentListener;
 
     /**
-     * Reads the item once only to reach its reference, then overwrites noOfComment with the
-     * caller's count. The stored value is not re-read or incremented.
+     * Reads the item once, then raises its stored noOfComment by the one comment just added, so
+     * comments that others added meanwhile stay counted. The caller's count is used only when the
+     * item holds no count yet.
      */
     private void updateComment(String uniqueid, final int commentCount) {
         tableRef.child(uniqueid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
-                dataSnapshot.getRef().child("noOfComment").setValue(commentCount);
+                Integer stored = dataSnapshot.child("noOfComment").getValue(Integer.class);
+                dataSnapshot.getRef().child("noOfComment").setValue(stored == null ? commentCount : stored + 1);
             }
 
             @Override
@@ -76,9 +79,9 @@ public class DisplayComment extends Activity implements View.OnClickListener {
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference myRef = database.getReference();
             myRef = myRef.child(Util.DATABASE_NAME).child("tbl_comment");
-            // A persistent listener on the whole comment table. It fires again on every change,
-            // including this screen's own pushes, and each time delivers every comment.
-            myRef.addValueEventListener(new ValueEventListener() {
+            // A listener on the whole comment table until the screen closes. It fires again on every
+            // change, including this screen's own pushes, and each time delivers every comment.
+            commentListener = myRef.addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -191,5 +194,13 @@ public class DisplayComment extends Activity implements View.OnClickListener {
         inIt();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commentListener != null) {
+            commentref.removeEventListener(commentListener);
+        }
     }
 }

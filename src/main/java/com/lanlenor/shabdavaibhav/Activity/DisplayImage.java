@@ -81,6 +81,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
     private String userName;
     private int CommentListSize;
     private LinearLayout adlayout;
+    private ValueEventListener likeListener, commentListener;
 
     private void requestPermission1() {
         ActivityCompat.requestPermissions(DisplayImage.this, new String[]
@@ -97,7 +98,8 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             query1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    snapshot.getRef().child("noOfComment").setValue(countComment);
+                    Integer stored = snapshot.child("noOfComment").getValue(Integer.class);
+                    snapshot.getRef().child("noOfComment").setValue(stored == null ? countComment : stored + 1);
                 }
 
                 @Override
@@ -166,7 +168,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                 if (Utils.Companion.isNetworkAvailable(DisplayImage.this)) {
                     int count = MySharedPref.getInt(DisplayImage.this, MyConstants.COUNT, 0);
                     if (count >= 5) {
-                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayImage.this);
                     } else {
                         MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count + 1);
@@ -204,7 +206,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                 if (Utils.Companion.isNetworkAvailable(DisplayImage.this)) {
                     int count = MySharedPref.getInt(DisplayImage.this, MyConstants.COUNT, 0);
                     if (count >= 5) {
-                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayImage.this);
                     } else {
                         MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count + 1);
@@ -223,7 +225,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                     if (Utils.Companion.isNetworkAvailable(DisplayImage.this)) {
                         int count = MySharedPref.getInt(DisplayImage.this, MyConstants.COUNT, 0);
                         if (count >= 5) {
-                            MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count);
+                            MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, 0);
                             LoadAds.loadInterstitialAds(DisplayImage.this);
                         } else {
                             MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count + 1);
@@ -275,7 +277,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             if (Util.isNetworkAvailable(getApplicationContext())) {
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 DatabaseReference ref = database.getReference().child(Util.DATABASE_NAME).child("tbl_comment");
-                ref.addValueEventListener(new ValueEventListener() {
+                commentListener = ref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         commentList.clear();
@@ -285,8 +287,6 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                                 if (imageUniqueId != null) {
                                     if (value.tivId.contains(imageUniqueId)) {
                                         commentList.add(value);
-                                        int size = commentList.size();
-                                        displayimgcomment.setText("" + size);
                                         adapter = new CommentAdapter(getApplicationContext(), R.layout.comment_row, commentList);
                                         listview.setAdapter(adapter);
                                     }
@@ -297,6 +297,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        displayimgcomment.setText("" + commentList.size());
                         if (checkComment) {
                             CommentListSize = commentList.size();
                         }
@@ -316,7 +317,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
         if (Util.isNetworkAvailable(getApplicationContext())) {
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference ref = database.getReference().child(Util.DATABASE_NAME).child("tbl_likes");
-            ref.addValueEventListener(new ValueEventListener() {
+            likeListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     imgLikearraylist.clear();
@@ -384,7 +385,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
         SharedPreferences pref = getApplicationContext().getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE);
         isUserlogin = pref.getBoolean("Isnormallogin", false);
         String email = pref.getString("email", "");
-        if (email.contains(getString(R.string.username))) {
+        if (email.equals(getString(R.string.username))) {
             img_delete.setVisibility(View.VISIBLE);
         } else {
             img_delete.setVisibility(View.INVISIBLE);
@@ -410,7 +411,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                 if (Utils.Companion.isNetworkAvailable(DisplayImage.this)) {
                     int count = MySharedPref.getInt(DisplayImage.this, MyConstants.COUNT, 0);
                     if (count >= 5) {
-                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayImage.this);
                     } else {
                         MySharedPref.setInt(DisplayImage.this, MyConstants.COUNT, count + 1);
@@ -512,5 +513,21 @@ public class DisplayImage extends Activity implements View.OnClickListener {
         Intent in = getIntent();
         imageUniqueId = in.getStringExtra("imageuniqueid");
         getComment();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (commentListener != null) {
+            commentref.removeEventListener(commentListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (likeListener != null) {
+            likeref.removeEventListener(likeListener);
+        }
     }
 }

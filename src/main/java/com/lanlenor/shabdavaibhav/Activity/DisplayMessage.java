@@ -73,6 +73,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
     int fontSize = 0;
     private CommentAdapter adapter;
     private Boolean isUserlogin;
+    private ValueEventListener likeListener, commentListener;
     public static final int RequestPermissionCode = 1;
 
     @Override
@@ -90,6 +91,22 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         userpushkey = intent.getStringExtra("userpushkey");
         getComment();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (commentListener != null) {
+            commentref.removeEventListener(commentListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (likeListener != null) {
+            likeref.removeEventListener(likeListener);
+        }
     }
 
     private void requestPermission1() {
@@ -152,7 +169,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
 
         String un = sharedPreferences.getString("email", "");
         Log.i("username", "nm==>"+un);
-        if (un.contains(getString(R.string.username)))
+        if (un.equals(getString(R.string.username)))
         {
             img_delete.setVisibility(View.VISIBLE);
         }
@@ -284,7 +301,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                 if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
                     int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
                     if (i1 >= 5) {
-                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, i1);
+                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayMessage.this);
                     } else {
                         MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
@@ -327,7 +344,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                 if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
                     int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
                     if (i1 >= 5) {
-                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, i1);
+                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayMessage.this);
                     } else {
                         MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
@@ -346,7 +363,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                     if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
                         int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
                         if (i1 >= 5) {
-                            MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, i1);
+                            MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                             LoadAds.loadInterstitialAds(DisplayMessage.this);
                         } else {
                             MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
@@ -401,7 +418,8 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         tableRef.child(rowid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                dataSnapshot.getRef().child("noOfComment").setValue(userEntered_commentcount);
+                Integer stored = dataSnapshot.child("noOfComment").getValue(Integer.class);
+                dataSnapshot.getRef().child("noOfComment").setValue(stored == null ? userEntered_commentcount : stored + 1);
             }
 
             @Override
@@ -503,7 +521,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
     public void getLike() {
         if (Util.isNetworkAvailable(getApplicationContext())) {
             try {
-                FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_likes").addValueEventListener(new ValueEventListener() {
+                likeListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_likes").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         likearraylist.clear();
@@ -543,7 +561,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
 
     public void getComment() {
         if (Util.isNetworkAvailable(getApplicationContext())) {
-            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_comment").addValueEventListener(new ValueEventListener() {
+            commentListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_comment").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     commentList.clear();
@@ -556,13 +574,12 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                                     commentList.add(commentBean);
                                     adapter = new CommentAdapter(getApplicationContext(), R.layout.comment_row, commentList);
                                     listview.setAdapter(adapter);
-                                    int commentsize = commentList.size();
-                                    displaycomment.setText("" + commentsize);
                                 }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    displaycomment.setText("" + commentList.size());
                     if (checkComment) {
                         commentCount = commentList.size();
                     }

@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         SharedPreferences prefs = getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE);
-        boolean admin = prefs.getString("email", "").contains(getString(R.string.username));
+        boolean admin = prefs.getString("email", "").equals(getString(R.string.username));
         adminTabs.setVisibility(admin ? View.VISIBLE : View.GONE);
     }
 

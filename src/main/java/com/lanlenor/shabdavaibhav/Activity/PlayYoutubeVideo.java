@@ -60,13 +60,15 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
     private DatabaseReference commentref, likeref, tableRef, rootRef;
     private ArrayList<LikeBean> likearraylist;
     int likeCount = 0, likeClickCount = 0;
+    private ValueEventListener likeListener, commentListener;
 
     private void updateComment(final String videoUniqueId, final int commentCount) {
         tableRef.child(videoUniqueId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DatabaseReference commentref = dataSnapshot.getRef().child("noOfComment");
-                commentref.setValue(commentCount);
+                Integer stored = dataSnapshot.child("noOfComment").getValue(Integer.class);
+                commentref.setValue(stored == null ? commentCount : stored + 1);
             }
 
             @Override
@@ -132,7 +134,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
 
 
                     if (count >= 5) {
-                        MySharedPref.setInt(PlayYoutubeVideo.this, MyConstants.COUNT, count);
+                        MySharedPref.setInt(PlayYoutubeVideo.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(PlayYoutubeVideo.this);
 
                     } else {
@@ -171,7 +173,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
     public void getComment() {
 
         if (Util.isNetworkAvailable(getApplicationContext())) {
-            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_comment").addValueEventListener(new ValueEventListener() {
+            commentListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_comment").addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -182,8 +184,6 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
                             CommentBean commentBean = messageSnapshot.getValue(CommentBean.class);
                             if (commentBean.tivId.contains(videoUniqueId)) {
                                 commentList.add(commentBean);
-                                int count = commentList.size();
-                                txt_videocomment.setText("" + count);
                                 adapter = new CommentAdapter(getApplicationContext(), R.layout.comment_row, commentList);
                                 listview.setAdapter(adapter);
                             }
@@ -192,6 +192,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    txt_videocomment.setText("" + commentList.size());
                     if (updateCommentCountOnLoad) {
                         commentCount = commentList.size();
 
@@ -211,7 +212,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
     public void getLike() {
 
         if (Util.isNetworkAvailable(getApplicationContext())) {
-            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_likes").addValueEventListener(new ValueEventListener() {
+            likeListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_likes").addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -290,7 +291,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         isUserlogin = sharedPreferences.getBoolean("Isnormallogin", false);
         String name = sharedPreferences.getString("email", "");
 
-        if (name.contains(getString(R.string.username))) {
+        if (name.equals(getString(R.string.username))) {
             img_delete.setVisibility(View.VISIBLE);
         } else {
             img_delete.setVisibility(View.INVISIBLE);
@@ -485,6 +486,22 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         videoUniqueId = getIntent().getStringExtra("uniqueid");
         getComment();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (commentListener != null) {
+            commentref.removeEventListener(commentListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (likeListener != null) {
+            likeref.removeEventListener(likeListener);
+        }
     }
 
 }

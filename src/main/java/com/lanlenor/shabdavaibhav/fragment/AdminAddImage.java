@@ -252,13 +252,13 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
         // The picked image comes back through onActivityResult with Image_Request_Code.
         startActivityForResult(Intent.createChooser(intent, getString(R.string.selectimage)), Image_Request_Code);
 
-       // Counts picker openings while online. Once the stored count reaches 5 it stays at 5, and
-       // an interstitial ad is loaded on every later opening. For example, count 4 is stored as 5
-       // with no ad, and count 5 stays 5 and loads an ad.
+       // Counts picker openings while online. Once the stored count reaches 5, the next opening
+       // loads an interstitial ad and starts the count again from 0. For example, count 4 is
+       // stored as 5 with no ad, and count 5 loads an ad and is stored as 0.
        if (Utils.Companion.isNetworkAvailable(getContext())) {
                 int count = MySharedPref.getInt(getContext(), MyConstants.COUNT, 0);
                 if (count >= 5) {
-                    MySharedPref.setInt(getContext(), MyConstants.COUNT, count);
+                    MySharedPref.setInt(getContext(), MyConstants.COUNT, 0);
                     LoadAds.loadInterstitialAds(getContext());
 
                 } else {

@@ -222,11 +222,10 @@ public class ImageMessage2 extends Fragment {
                 boolean connected = Utils.Companion.isNetworkAvailable(getActivity());
                 if(connected) {
                     // While online, each tap adds one to the stored counter until it reaches 5.
-                    // This code never lowers it, so from the sixth online tap on, every tap loads
-                    // an interstitial.
+                    // The sixth online tap loads an interstitial and sets the counter back to 0.
                     int getValue = MySharedPref.getInt(getActivity() , MyConstants.COUNT, 0);
                     if (getValue >= 5) {
-                        MySharedPref.setInt(getActivity() , MyConstants.COUNT, getValue);
+                        MySharedPref.setInt(getActivity() , MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(getActivity());
                     } else
                         MySharedPref.setInt(getActivity() , MyConstants.COUNT, getValue + 1);

@@ -79,7 +79,7 @@ public class TextMessage extends Fragment implements View.OnClickListener {
                 if(connected) {
                     int getValue = MySharedPref.getInt(getContext() , MyConstants.COUNT, 0);
                     if (getValue >= 5) {
-                        MySharedPref.setInt(getContext() , MyConstants.COUNT, getValue);
+                        MySharedPref.setInt(getContext() , MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(getContext());
                     } else
                         MySharedPref.setInt(getContext() , MyConstants.COUNT, getValue + 1);

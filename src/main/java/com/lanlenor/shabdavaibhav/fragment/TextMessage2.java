@@ -101,12 +101,12 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
                 startActivity(intent);
 
                 // Ad pacing uses the shared COUNT key. The first five taps while online only raise
-                // the counter from 0 to 5. From the sixth tap on, the counter stays at 5 and every
-                // online tap requests an interstitial. Nothing here lowers it again.
+                // the counter from 0 to 5. The sixth requests an interstitial and sets the counter
+                // back to 0, so the next ad comes six online taps later.
                 if (Utils.Companion.isNetworkAvailable(getContext())) {
                         int count = MySharedPref.getInt(getContext(), MyConstants.COUNT, 0);
                         if (count >= 5) {
-                            MySharedPref.setInt(getContext(), MyConstants.COUNT, count);
+                            MySharedPref.setInt(getContext(), MyConstants.COUNT, 0);
                             LoadAds.loadInterstitialAds(getContext());
                         } else {
                             MySharedPref.setInt(getContext(), MyConstants.COUNT, ++count);

@@ -131,12 +131,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
 
                 // Uses the same ad pacing as the text list, on the shared COUNT key. Five online
-                // taps raise it from 0 to 5. After that, every online tap requests an interstitial
-                // and leaves the counter at 5.
+                // taps raise it from 0 to 5. The next one requests an interstitial and sets the
+                // counter back to 0.
                 if (Utils.Companion.isNetworkAvailable(getContext())) {
                     int count = MySharedPref.getInt(getContext(), MyConstants.COUNT, 0);
                     if (count >= 5) {
-                        MySharedPref.setInt(getContext(), MyConstants.COUNT, count);
+                        MySharedPref.setInt(getContext(), MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(getContext());
                     } else {
                         MySharedPref.setInt(getContext(), MyConstants.COUNT, ++count);
