@@ -99,5 +99,16 @@ public class AdminScreensTest extends RobolectricSupport {
         assertEquals(string(R.string.adminId), bean.adminUniqueId);
         File stored = new File(Uri.parse(bean.imgUrl).getPath());
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(stored.toPath()));
+
+        // the admin leaves for another tab while the next upload runs
+        click(activity, R.id.tabaddimage);
+        click(activity, R.id.imageview);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        activity.findViewById(R.id.btnupload).performClick();
+        activity.findViewById(R.id.tabaddtext).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(2, read("tbl_image").getChildrenCount());
     }
 }

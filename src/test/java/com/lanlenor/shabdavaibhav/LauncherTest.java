@@ -1,6 +1,7 @@
 package com.lanlenor.shabdavaibhav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.firebase.database.Listeners;
 import com.lanlenor.libs.Activity.OtherApp;
 import com.lanlenor.shabdavaibhav.Activity.Contact1;
 import com.lanlenor.shabdavaibhav.Activity.DisplayImage;
@@ -22,6 +24,8 @@ import com.lanlenor.shabdavaibhav.bean.AdminAddVideoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LauncherTest extends RobolectricSupport {
@@ -89,7 +93,7 @@ public class LauncherTest extends RobolectricSupport {
     }
 
     @Test
-    public void textsArriveTenAtATimeAndTheRestOnReachingTheEnd() {
+    public void listsArriveAWindowAtATimeAndTheRestOnReachingTheEnd() {
         String admin = string(R.string.adminId);
         for (int day = 10; day < 22; day++) {
             addText("-k" + day, admin, "day " + day, day + "-01-2025 10:00:00");
@@ -105,6 +109,83 @@ public class LauncherTest extends RobolectricSupport {
         texts = list(activity, R.id.listview);
         assertEquals(12, texts.getAdapter().getCount());
         assertEquals("day 10", rowText(texts, 11, R.id.txtmsg));
+        addText("-k22", admin, "day 22", "22-01-2025 10:00:00");
+        idle();
+        texts = list(activity, R.id.listview);
+        assertEquals(13, texts.getAdapter().getCount());
+        assertEquals("day 22", rowText(texts, 0, R.id.txtmsg));
+
+        for (int day = 1; day <= 22; day++) {
+            AdminAddImageBean image = new AdminAddImageBean(admin, "file:///" + day + ".png", day + "-02-2025 08:00:00", "", 0, 0);
+            image.imageuniqueid = "-m" + (day + 10);
+            table("tbl_image").child(image.imageuniqueid).setValue(image);
+        }
+        click(activity, R.id.tabimage);
+        assertEquals(20, list(activity, R.id.gridview).getAdapter().getCount());
+        layOut(activity, 4000);
+        assertEquals(22, list(activity, R.id.gridview).getAdapter().getCount());
+        table("tbl_image").child("-m99").setValue(new AdminAddImageBean(admin, "file:///new.png", "23-02-2025 08:00:00", "", 0, 0));
+        idle();
+        assertEquals(23, list(activity, R.id.gridview).getAdapter().getCount());
+
+        for (int day = 1; day <= 22; day++) {
+            AdminAddVideoBean video = new AdminAddVideoBean(admin, "https://youtu.be/dQw4w9WgXcQ", day + "-03-2025 08:00:00", "", "Song", 0, 0);
+            video.videoUniqueId = "-v" + (day + 10);
+            table("tbl_video").child(video.videoUniqueId).setValue(video);
+        }
+        click(activity, R.id.tabvideo);
+        assertEquals(20, list(activity, R.id.listview).getAdapter().getCount());
+        layOut(activity, 4000);
+        assertEquals(22, list(activity, R.id.listview).getAdapter().getCount());
+    }
+
+    @Test
+    public void oneReachOfTheEndWidensTheWindowOnce() {
+        String admin = string(R.string.adminId);
+        for (int day = 1; day <= 35; day++) {
+            addText("-k" + (day + 10), admin, "day " + day, String.format("%02d-01-2025 10:00:00", day));
+            AdminAddImageBean image = new AdminAddImageBean(admin, "file:///" + day + ".png", String.format("%02d-02-2025 08:00:00", day), "", 0, 0);
+            image.imageuniqueid = "-m" + (day + 10);
+            table("tbl_image").child(image.imageuniqueid).setValue(image);
+        }
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        int[][] tabsAndLists = {{R.id.tabtext, R.id.listview}, {R.id.tabimage, R.id.gridview}};
+        for (int[] tabAndList : tabsAndLists) {
+            click(activity, tabAndList[0]);
+            AbsListView list = list(activity, tabAndList[1]);
+            int window = list.getAdapter().getCount();
+            layOut(activity, 800);
+            list.setSelection(window - 1);
+            layOut(activity, 800);
+            layOut(activity, 800);
+            // both lists widen their window by ten
+            assertEquals(window + 10, list(activity, tabAndList[1]).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void emptyListsHideTheirLoadingDialog() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        for (int tab : new int[]{R.id.tabtext, R.id.tabimage, R.id.tabvideo}) {
+            click(activity, tab);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void listsStopListeningWhenPausedOrClosed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int tab : new int[]{R.id.tabtext, R.id.tabimage, R.id.tabvideo}) {
+            click(controller.get(), tab);
+            int listening = Listeners.count();
+            controller.pause().resume();
+            idle();
+            assertEquals(listening, Listeners.count());
+        }
+        controller.pause().stop().destroy();
+        assertEquals(0, Listeners.count());
     }
 
     @Test

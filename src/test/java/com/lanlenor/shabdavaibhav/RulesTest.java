@@ -44,6 +44,7 @@ public class RulesTest extends RobolectricSupport {
         assertEquals("", VideoFragment.getYoutubeVideoId(null));
 
         assertEquals(ID, DisplayVideoAdapter.getYoutubeVideoIdFromUrl("https://youtu.be/" + ID + "&feature=youtu.be"));
+        assertEquals(ID, DisplayVideoAdapter.getYoutubeVideoIdFromUrl("https://youtu.be/" + ID + "?si=abc"));
         assertEquals(ID, DisplayVideoAdapter.getYoutubeVideoIdFromUrl("https://www.youtube.com/watch?v=" + ID + "#top"));
         assertNull(DisplayVideoAdapter.getYoutubeVideoIdFromUrl("https://example.com/video"));
 

@@ -30,7 +30,8 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
     public static  String getYoutubeVideoIdFromUrl(String inUrl) {
         inUrl = inUrl.replace("&feature=youtu.be", "");
         if (inUrl.toLowerCase().contains("youtu.be")) {
-            return inUrl.substring(inUrl.lastIndexOf("/") + 1);
+            // The id ends where a query or fragment begins, as in youtu.be/<id>?si=...
+            return inUrl.substring(inUrl.lastIndexOf("/") + 1).split("[?#&]")[0];
         }
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
@@ -105,10 +106,12 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
                 String groupIndex1 = matcher.group(7);
                 if(groupIndex1!=null && groupIndex1.length()==11)
                     video_id = groupIndex1;
-                // This overwrites the group 7 value, possibly with null. If the call throws, the
-                // value set before it stays.
+                // This replaces the group 7 value when it finds an id. When it finds none or
+                // throws, the value set before it stays.
                 try {
-                    video_id = getYoutubeVideoIdFromUrl(youtubeUrl);
+                    String fromUrl = getYoutubeVideoIdFromUrl(youtubeUrl);
+                    if (fromUrl != null)
+                        video_id = fromUrl;
                 }
                 catch (Exception e){
                     e.printStackTrace();

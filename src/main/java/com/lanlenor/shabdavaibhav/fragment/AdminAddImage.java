@@ -131,7 +131,9 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
                                     imageUploadInfo.imageuniqueid=ImageUploadId;
                                     // This is the same tbl_image path that ImageMessage reads.
                                     databaseReference.child("tbl_image").child(ImageUploadId).setValue(imageUploadInfo);
-                                    Toast.makeText(getActivity(), R.string.imageuploaded, Toast.LENGTH_LONG).show();
+                                    // The admin may have left the screen while the upload ran.
+                                    if (getActivity() != null)
+                                        Toast.makeText(getActivity(), R.string.imageuploaded, Toast.LENGTH_LONG).show();
                                     // Resetting the preview and disabling the button keeps the
                                     // same image from being sent again with one tap. FilePathUri
                                     // itself is kept.
@@ -150,7 +152,8 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
                             // The dialog must be dismissed here too, or it stays on screen after a
                             // failed upload.
                             progressDialog.dismiss();
-                            Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_LONG).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     })
                     .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

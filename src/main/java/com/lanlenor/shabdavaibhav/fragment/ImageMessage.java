@@ -30,7 +30,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Grid of images posted under the admin id. It first shows up to 20 entries, and each load-more
@@ -54,6 +53,8 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
      */
     private int k=20;
     private String adminid;
+    private ValueEventListener imageListener;
+    private ChildEventListener windowListener;
 
     @Nullable
     @Override
@@ -68,35 +69,30 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
         // When offline, nothing loads and no dialog is shown.
         if(Util.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            // A value listener stays attached, so onDataChange runs again on every later change
-            // under tbl_image.
-            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").addValueEventListener(new ValueEventListener() {
+            // A value listener stays attached until onPause, so onDataChange runs again on every
+            // later change under tbl_image and rebuilds the lists.
+            imageListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    progressDialog.hide();
+                    arrayList.clear();
+                    arrayList2.clear();
                     Iterable<DataSnapshot> databaseChildren=dataSnapshot.getChildren();
                     for(DataSnapshot item:databaseChildren){
                         AdminImageBean2 adminImageBean= item.getValue(AdminImageBean2.class);
-                        progressDialog.hide();
 
                         if(adminImageBean.adminUniqueId!= null) {
                             String str = adminImageBean.adminUniqueId;
-                            // This is a substring test, so any adminUniqueId that contains adminid
-                            // is kept.
-                            if (str.contains(adminid)) {
+                            if (str.equals(adminid)) {
                                 if(getActivity()!=null) {
-
-
-                                    arrayList2.add(adminImageBean);
-                                    // The whole list is reversed after each add, not once at the
-                                    // end. For example, adding A, B, C gives [A], then [B, A],
-                                    // then [C, A, B].
-                                    Collections.reverse(arrayList2);
+                                    // Children come oldest first, so each goes to the front.
+                                    arrayList2.add(0, adminImageBean);
                                 }
                             }
                         }
                         else{
-                            // An entry without an admin id ends this update without filling the list
-                            return;
+                            // An entry without an admin id is skipped.
+                            continue;
                         }
                     }
                     if(getActivity()!=null) {
@@ -107,7 +103,7 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
                         for (int i = 0; i < 20; i++) {
                             AdminAddImageBean ameibean = new AdminAddImageBean();
                             ameibean.adminUniqueId = arrayList2.get(i).adminUniqueId;
-                            ameibean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeUpdated;
+                            ameibean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeAdded;
                             ameibean.dateAndTimeUpdated = arrayList2.get(i).dateAndTimeUpdated;
                             ameibean.imageName = arrayList2.get(i).imageName;
                             ameibean.imgUrl = arrayList2.get(i).imgUrl;
@@ -123,7 +119,7 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
                         for(int i=0;i<arrayList2.size();i++){
                          AdminAddImageBean ammibean=new AdminAddImageBean();
                             ammibean.adminUniqueId = arrayList2.get(i).adminUniqueId;
-                            ammibean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeUpdated;
+                            ammibean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeAdded;
                             ammibean.dateAndTimeUpdated = arrayList2.get(i).dateAndTimeUpdated;
                             ammibean.imageName = arrayList2.get(i).imageName;
                             ammibean.imgUrl = arrayList2.get(i).imgUrl;
@@ -137,6 +133,8 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
                             while (i < arrayList.size()) {
                                 i++;
                             }
+                        adapter = new DisplayImageMessageAdapter(getActivity(), R.layout.image_raw, arrayList2);
+                        gridview.setAdapter(adapter);
 
                         }
                 }
@@ -187,10 +185,10 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(getActivity(), DisplayImage.class);
-                // position indexes arrayList, so arrayList must stay in the order the grid shows.
-                intent.putExtra("imgurl", arrayList.get(position).imgUrl);
-                intent.putExtra("imageuniqueid",arrayList.get(position).imageuniqueid );
-                intent.putExtra("datetime", arrayList.get(position).dateAndTimeAdded);
+                // position indexes arrayList2, the list the grid shows.
+                intent.putExtra("imgurl", arrayList2.get(position).imgUrl);
+                intent.putExtra("imageuniqueid",arrayList2.get(position).imageuniqueid );
+                intent.putExtra("datetime", arrayList2.get(position).dateAndTimeAdded);
                 startActivity(intent);
             }
         });
@@ -213,7 +211,10 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
                 }
                 // This query keeps only entries whose adminUniqueId equals adminid exactly, and
                 // takes the last k of them.
-                FirebaseDatabase.getInstance().getReference().
+                if (windowListener != null) {
+                    tableRef.removeEventListener(windowListener);
+                }
+                windowListener = FirebaseDatabase.getInstance().getReference().
                         child(Util.DATABASE_NAME).
                         child("tbl_image").orderByChild("adminUniqueId").
                         equalTo(adminid).limitToLast(k).
@@ -222,9 +223,8 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                                 AdminAddImageBean addimg = dataSnapshot.getValue(AdminAddImageBean.class);
-                                arrayList.add(addimg);
-                                // Same per-add reversal as in getData.
-                                Collections.reverse(arrayList);
+                                // Newest first, as in getData.
+                                arrayList.add(0, addimg);
                             }
 
                             @Override
@@ -270,5 +270,14 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
     {
         init();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (imageListener != null)
+            tableRef.removeEventListener(imageListener);
+        if (windowListener != null)
+            tableRef.removeEventListener(windowListener);
     }
 }

@@ -68,6 +68,10 @@ public class ImageMessage2 extends Fragment {
     private int arraycount;
     private DatabaseReference likeref;
     private static int comparedValue = 0;
+    /**
+     * The listener on the current window, stopped when the window widens or the fragment pauses.
+     */
+    private ChildEventListener windowListener;
 
 
     /**
@@ -109,14 +113,18 @@ public class ImageMessage2 extends Fragment {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         /// this line for getting count of images
                         totalImages = dataSnapshot.getChildrenCount();
+                        // With no images no child arrives to hide the dialog.
+                        if (totalImages == 0)
+                            progressDialog.hide();
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressDialog.hide();
                     }
                 });
                 // Every added child re-sorts the whole list and builds a new adapter, so an
                 // initial batch of n images costs n sorts and n adapter swaps.
-                rootRef.child(Util.DATABASE_NAME).child("tbl_image").orderByChild("adminUniqueId").equalTo(adminid)
+                windowListener = rootRef.child(Util.DATABASE_NAME).child("tbl_image").orderByChild("adminUniqueId").equalTo(adminid)
                         .limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -170,9 +178,10 @@ public class ImageMessage2 extends Fragment {
 
                     @Override
                     public void onScroll(AbsListView absListView, int firstItem, int visibleItemCount, int totalItem) {
-                        // True when the last row is on screen. This also holds right away when
-                        // every item fits without scrolling.
-                        if (firstItem + visibleItemCount == totalItem) {
+                        // True when the last row of a fully loaded window is on screen, so one
+                        // reach of the end widens the window once. This also holds right away
+                        // when every item fits without scrolling.
+                        if (firstItem + visibleItemCount == totalItem && totalItem == limitval) {
                             // Stops paging once the window covers every counted image. With 35
                             // images, the window grows 20, then 30, then 40, and stops there.
                             if (limitval < totalImages) {
@@ -246,7 +255,8 @@ public class ImageMessage2 extends Fragment {
                 }
                 showProgressDialog();
 
-                FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").orderByChild("adminUniqueId").equalTo(adminid)
+                FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").removeEventListener(windowListener);
+                windowListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").orderByChild("adminUniqueId").equalTo(adminid)
                         .limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -326,4 +336,10 @@ public class ImageMessage2 extends Fragment {
         mProgressDialog.show();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (windowListener != null)
+            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_image").removeEventListener(windowListener);
+    }
 }

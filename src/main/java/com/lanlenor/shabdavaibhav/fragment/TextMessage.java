@@ -29,11 +29,11 @@ import com.lanlenor.shabdavaibhav.bean.AdminAddTextBean2;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Lists the text messages whose adminUniqueId matches X.
@@ -54,11 +54,13 @@ public class TextMessage extends Fragment implements View.OnClickListener {
     private ArrayList<AdminAddTextBean> arrayList;
     private ArrayList<AdminAddTextBean2> arrayList2;
     private DisplayTextMessageAdapter adapter;
+    private ValueEventListener textListener;
+    private ChildEventListener windowListener;
 
 
     /**
-     * Wires row clicks and, when online, loads tbl_text. The value listener stays attached, so
-     * every later change under tbl_text runs onDataChange again and appends to the same lists.
+     * Wires row clicks and, when online, loads tbl_text. The value listener stays attached until
+     * the view is destroyed, so every later change under tbl_text rebuilds the lists.
      */
     public void init(){
         listView=(ListView)v.findViewById(R.id.listview);
@@ -70,9 +72,9 @@ public class TextMessage extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(getActivity(),DisplayMessage.class);
-                intent.putExtra("message",arrayList.get(i).text);
-                intent.putExtra("userpushkey",arrayList.get(i).textuniqueid);
-                intent.putExtra("currentdate",arrayList.get(i).dateAndTimeAdded);
+                intent.putExtra("message",arrayList2.get(i).text);
+                intent.putExtra("userpushkey",arrayList2.get(i).textuniqueid);
+                intent.putExtra("currentdate",arrayList2.get(i).dateAndTimeAdded);
                 startActivity(intent);
                 boolean connected ;
                 connected=Utils.Companion.isNetworkAvailable(getContext());
@@ -92,29 +94,25 @@ public class TextMessage extends Fragment implements View.OnClickListener {
 
 
             // Downloads the whole tbl_text node and filters on the device.
-            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text").addValueEventListener(new ValueEventListener() {
+            textListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    progressDialog.hide();
+                    arrayList.clear();
+                    arrayList2.clear();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        progressDialog.hide();
                         AdminAddTextBean2 textbean = ds.getValue(AdminAddTextBean2.class);
                         String userid = textbean.adminUniqueId;
                         if (userid != null) {
-                            // This is a substring match: any adminUniqueId that contains X is
-                            // accepted.
-                            if (userid.contains(X)) {
+                            if (userid.equals(X)) {
                                 if (getActivity() != null) {
-                                    arrayList2.add(textbean);
-                                    // Reversing after every add produces an interleaved order.
-                                    // Adding a, b, c in turn gives [a], then [b, a], then [c, a,
-                                    // b].
-                                    Collections.reverse(arrayList2);
+                                    // Children come oldest first, so each goes to the front.
+                                    arrayList2.add(0, textbean);
                                 }
                             }
                         } else {
-                            // A single child with a null adminUniqueId ends the whole callback.
-                            // Later children are skipped and the adapter is not updated.
-                            return;
+                            // A child with a null adminUniqueId is skipped.
+                            continue;
                         }
 
                     }
@@ -124,7 +122,7 @@ public class TextMessage extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < 10; i++) {
                                 AdminAddTextBean adminAddTextBean = new AdminAddTextBean();
                                 adminAddTextBean.adminUniqueId = arrayList2.get(i).adminUniqueId;
-                                adminAddTextBean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeUpdated;
+                                adminAddTextBean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeAdded;
                                 adminAddTextBean.dateAndTimeUpdated = arrayList2.get(i).dateAndTimeUpdated;
                                 adminAddTextBean.text = arrayList2.get(i).text;
                                 adminAddTextBean.textuniqueid = arrayList2.get(i).textuniqueid;
@@ -136,7 +134,7 @@ public class TextMessage extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < arrayList2.size(); i++) {
                                 AdminAddTextBean adminAddTextBean = new AdminAddTextBean();
                                 adminAddTextBean.adminUniqueId = arrayList2.get(i).adminUniqueId;
-                                adminAddTextBean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeUpdated;
+                                adminAddTextBean.dateAndTimeAdded = arrayList2.get(i).dateAndTimeAdded;
                                 adminAddTextBean.dateAndTimeUpdated = arrayList2.get(i).dateAndTimeUpdated;
                                 adminAddTextBean.text = arrayList2.get(i).text;
                                 adminAddTextBean.textuniqueid = arrayList2.get(i).textuniqueid;
@@ -190,20 +188,20 @@ public class TextMessage extends Fragment implements View.OnClickListener {
                         if (arrayList != null) {
                             arrayList.clear();
                         }
-                        FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text")
+                        if (windowListener != null) {
+                            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text").removeEventListener(windowListener);
+                        }
+                        windowListener = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text")
                                 .orderByChild("adminUniqueId").equalTo(X).limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 AdminAddTextBean textbean = dataSnapshot.getValue(AdminAddTextBean.class);
                                 Log.i("data", "value===>" + textbean.text);
                                 if (textbean != null) {
-                                    arrayList.add(textbean);
+                                    arrayList.add(0, textbean);
                                 } else {
                                     Toast.makeText(getContext(), getResources().getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
                                 }
-                                // Same per-add reversal as in init, so the order interleaves
-                                // rather than simply inverting.
-                                Collections.reverse(arrayList);
                                 adapter = new DisplayTextMessageAdapter(getActivity(), R.layout.text_message_raw, arrayList2);
                                 listView.setAdapter(adapter);
 
@@ -255,5 +253,15 @@ public class TextMessage extends Fragment implements View.OnClickListener {
         init();
         adLayout=(LinearLayout)v.findViewById(R.id.adlayout);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DatabaseReference textRef = FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text");
+        if (textListener != null)
+            textRef.removeEventListener(textListener);
+        if (windowListener != null)
+            textRef.removeEventListener(windowListener);
     }
 }

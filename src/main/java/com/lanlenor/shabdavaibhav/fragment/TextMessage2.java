@@ -49,6 +49,10 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
     private ArrayList<AdminAddTextBean2> arrayList2;
     private String adminid;
     private AdminAddTextBean2 bean;
+    /**
+     * The listener on the current window, stopped when the window widens or the fragment pauses.
+     */
+    private ChildEventListener windowListener;
 
     /**
      * Orders the list newest first by swapping the operands. Collections.sort is stable, so
@@ -147,16 +151,19 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         totalMsgs = dataSnapshot.getChildrenCount();
+                        // With no messages no child arrives to hide the dialog.
+                        if (totalMsgs == 0)
+                            progressDialog.hide();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        progressDialog.hide();
                     }
                 });
                 // Every matched child has the same adminUniqueId, so Firebase orders them by key
                 // and limitToLast keeps the limitval highest keys.
-                databaseReference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild("adminUniqueId").equalTo(adminid).limitToLast(limitval).addChildEventListener(new ChildEventListener() {
+                windowListener = databaseReference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild("adminUniqueId").equalTo(adminid).limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         progressDialog.hide();
@@ -210,10 +217,11 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                        // Runs when the last row is visible. It stops once the window covers every
-                        // counted message: for 30 messages the window goes 10, 20, 30 and then
-                        // stops.
-                        if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                        // Runs when the last row of a fully loaded window is visible, so one
+                        // reach of the end widens the window once. It stops once the window covers
+                        // every counted message: for 30 messages the window goes 10, 20, 30 and
+                        // then stops.
+                        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount == limitval) {
                             if (limitval < totalMsgs)
                                 loadmore();
                         }
@@ -255,7 +263,8 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
             if (arrayList2 != null)
                 arrayList2.clear();
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-            databaseReference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild("adminUniqueId").equalTo(adminid).
+            databaseReference.child(Util.DATABASE_NAME).child("tbl_text").removeEventListener(windowListener);
+            windowListener = databaseReference.child(Util.DATABASE_NAME).child("tbl_text").orderByChild("adminUniqueId").equalTo(adminid).
                     limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -301,4 +310,10 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (windowListener != null)
+            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_text").removeEventListener(windowListener);
+    }
 }

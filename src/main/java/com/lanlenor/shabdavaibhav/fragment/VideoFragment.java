@@ -28,6 +28,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,6 +50,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private ArrayList<AdminAddVideoBean> arrayList;
     private ArrayList<AdminAddvideoBean2> arrayList2;
     private String adminid;
+    /**
+     * The listener on the current window, stopped when the window widens or the fragment pauses.
+     */
+    private ChildEventListener windowListener;
 
     @Override
     public void onClick(View v) {
@@ -161,7 +166,20 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
                 // All matched children share one adminUniqueId, so Firebase orders them by key and
                 // limitToLast keeps the limitval highest keys.
-                databaseReference.child(Util.DATABASE_NAME).child("tbl_video").orderByChild
+                // With no videos no child arrives to hide the dialog.
+                databaseReference.child(Util.DATABASE_NAME).child("tbl_video").orderByChild("adminUniqueId").equalTo(adminid).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getChildrenCount() == 0)
+                            progressDialog.hide();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        progressDialog.hide();
+                    }
+                });
+                windowListener = databaseReference.child(Util.DATABASE_NAME).child("tbl_video").orderByChild
                         ("adminUniqueId").equalTo(adminid).limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -229,7 +247,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+                        // The listener that pages: when the last row of a fully loaded window is
+                        // visible, the window widens once.
+                        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount == limitval)
+                            loadmore();
                     }
                 });
             }
@@ -253,7 +274,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             if (arrayList2 != null)
                 arrayList2.clear();
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-            databaseReference.child(Util.DATABASE_NAME).child("tbl_video").orderByChild
+            databaseReference.child(Util.DATABASE_NAME).child("tbl_video").removeEventListener(windowListener);
+            windowListener = databaseReference.child(Util.DATABASE_NAME).child("tbl_video").orderByChild
                     ("adminUniqueId").equalTo(adminid).limitToLast(limitval).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -310,5 +332,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
         getVideo();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (windowListener != null)
+            FirebaseDatabase.getInstance().getReference().child(Util.DATABASE_NAME).child("tbl_video").removeEventListener(windowListener);
     }
 }
