@@ -36,6 +36,12 @@ public class LauncherTest extends RobolectricSupport {
         table("tbl_text").child(key).setValue(bean);
     }
 
+    private static void addImage(String key, String admin, String date) {
+        AdminAddImageBean image = new AdminAddImageBean(admin, "file:///" + key + ".png", date, "", 0, 0);
+        image.imageuniqueid = key;
+        table("tbl_image").child(key).setValue(image);
+    }
+
     private static AbsListView list(MainActivity activity, int id) {
         return (AbsListView) activity.findViewById(R.id.container).findViewById(id);
     }
@@ -116,15 +122,13 @@ public class LauncherTest extends RobolectricSupport {
         assertEquals("day 22", rowText(texts, 0, R.id.txtmsg));
 
         for (int day = 1; day <= 22; day++) {
-            AdminAddImageBean image = new AdminAddImageBean(admin, "file:///" + day + ".png", day + "-02-2025 08:00:00", "", 0, 0);
-            image.imageuniqueid = "-m" + (day + 10);
-            table("tbl_image").child(image.imageuniqueid).setValue(image);
+            addImage("-m" + (day + 10), admin, day + "-02-2025 08:00:00");
         }
         click(activity, R.id.tabimage);
         assertEquals(20, list(activity, R.id.gridview).getAdapter().getCount());
         layOut(activity, 4000);
         assertEquals(22, list(activity, R.id.gridview).getAdapter().getCount());
-        table("tbl_image").child("-m99").setValue(new AdminAddImageBean(admin, "file:///new.png", "23-02-2025 08:00:00", "", 0, 0));
+        addImage("-m99", admin, "23-02-2025 08:00:00");
         idle();
         assertEquals(23, list(activity, R.id.gridview).getAdapter().getCount());
 
@@ -144,9 +148,7 @@ public class LauncherTest extends RobolectricSupport {
         String admin = string(R.string.adminId);
         for (int day = 1; day <= 35; day++) {
             addText("-k" + (day + 10), admin, "day " + day, String.format("%02d-01-2025 10:00:00", day));
-            AdminAddImageBean image = new AdminAddImageBean(admin, "file:///" + day + ".png", String.format("%02d-02-2025 08:00:00", day), "", 0, 0);
-            image.imageuniqueid = "-m" + (day + 10);
-            table("tbl_image").child(image.imageuniqueid).setValue(image);
+            addImage("-m" + (day + 10), admin, String.format("%02d-02-2025 08:00:00", day));
         }
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idle();

@@ -99,7 +99,7 @@ class Api {
                             .addPathParameter(queryMap)
                             .setPriority(Priority.LOW)
                             .setTag("test")
-                            .setOkHttpClient(unsafeOkHttpClient)
+                            .setOkHttpClient(okHttpClient)
                             .build()
                     anRequest.getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
@@ -131,7 +131,7 @@ class Api {
                             .addHeaders(headerMap)
                             .addPathParameter(queryMap)
                             .setTag("test")
-                            .setOkHttpClient(unsafeOkHttpClient)
+                            .setOkHttpClient(okHttpClient)
                             .setPriority(Priority.MEDIUM)
                             .build()
                     anRequest.getAsString(object : StringRequestListener {
@@ -163,7 +163,7 @@ class Api {
                             .addHeaders(headerMap)
                             .addPathParameter(queryMap)
                             .setTag("test")
-                            .setOkHttpClient(unsafeOkHttpClient)
+                            .setOkHttpClient(okHttpClient)
                             .setPriority(Priority.HIGH)
                             .setExecutor(Executors.newSingleThreadExecutor())
                             .build()
@@ -220,7 +220,7 @@ class Api {
                             .addHeaders(headerMap)
                             .addPathParameter(queryMap)
                             .setTag("test")
-                            .setOkHttpClient(unsafeOkHttpClient)
+                            .setOkHttpClient(okHttpClient)
                             .setPriority(Priority.MEDIUM)
                             .build()
                     anRequest.getAsString(object : StringRequestListener {
@@ -248,7 +248,7 @@ class Api {
         }
     }
 
-    private val unsafeOkHttpClient: OkHttpClient
+    private val okHttpClient: OkHttpClient
         get() {
             try {
                 val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())

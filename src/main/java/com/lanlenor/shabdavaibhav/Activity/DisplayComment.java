@@ -161,7 +161,7 @@ public class DisplayComment extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnadd:
                 // From here on the count is kept locally, so later listener callbacks no longer
-                // replace it. For example, with 3 listed comments and one added, 4 is written.
+                // replace it. updateComment writes it only where the item holds no count yet.
                 countFromList = false;
                 commentCount++;
                 String comment = edtcomment.getText().toString();
