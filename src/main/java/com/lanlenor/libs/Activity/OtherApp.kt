@@ -73,10 +73,9 @@ class OtherApp : Activity(), CompleteTaskListener {
     override fun completeTask(result: String, response_code: Int) {
         val gson: Gson = GsonBuilder().create()
         listofoapp = ArrayList()
-        // Arrays.asList returns a fixed-size list, so the cast to MutableList below works, but the
-        // adapter must not add or remove items.
+        // Arrays.asList returns a fixed-size list, so the adapter must not add or remove items.
         listofoapp = Arrays.asList(*gson.fromJson(result, Array<OtherAppBean>::class.java))
-        listview.adapter = OtherAppAapter(this , listofoapp as MutableList<OtherAppBean>)
+        listview.adapter = OtherAppAapter(this , listofoapp)
         listview.onItemClickListener = object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes the same list handed to the adapter, so rows and entries line

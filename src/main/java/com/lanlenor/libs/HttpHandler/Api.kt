@@ -78,9 +78,9 @@ class Api {
                     var params = ""
                     var LOG = ""
                     LOG += "\n\n\n\n URL : $url"
-                    map!!.remove("url")
-                    val values = ArrayList(map!!.values)
-                    val keys = ArrayList(map!!.keys)
+                    map.remove("url")
+                    val values = ArrayList(map.values)
+                    val keys = ArrayList(map.keys)
 
                     for (i in 0 until values.size) {
                         Utils.i(TAG, keys[i] + "====>" + values[i])
@@ -152,7 +152,7 @@ class Api {
                 }
                 Constant.POST_TYPE.POST_WITH_IMAGE -> {
                     val images: MutableMap<String, File> = HashMap()
-                    for (key in fileMap!!.keys) {
+                    for (key in fileMap.keys) {
                         Utils.i(TAG, "$key====>" + fileMap[key])
                         if (fileMap[key] != null && fileMap[key]!!.length > 1)
                             images[key] = File(fileMap[key]!!)
@@ -318,15 +318,15 @@ class Api {
     fun hasConnection(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        if (wifiInfo != null && wifiInfo!!.isConnected) {
+        if (wifiInfo != null && wifiInfo.isConnected) {
             return true
         }
         wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-        if (wifiInfo != null && wifiInfo!!.isConnected) {
+        if (wifiInfo != null && wifiInfo.isConnected) {
             return true
         }
         wifiInfo = cm.activeNetworkInfo
-        return if (wifiInfo != null && wifiInfo!!.isConnected) {
+        return if (wifiInfo != null && wifiInfo.isConnected) {
             true
         } else false
     }

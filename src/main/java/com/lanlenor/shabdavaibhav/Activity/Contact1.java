@@ -70,19 +70,19 @@ public class Contact1 extends Activity implements View.OnClickListener {
      * Must run after setContentView, because the views are looked up in the inflated layout.
      */
     public void initViews() {
-        buttonLayout = (RelativeLayout) findViewById(R.id.buttonLayout);
-        edtName = (EditText) findViewById(R.id.edtName);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtMobile = (EditText) findViewById(R.id.edtMobile);
-        edtMessage = (EditText) findViewById(R.id.edtMessage);
-        txtDone = (TextView) findViewById(R.id.txtDone);
-        textEmail = (TextView) findViewById(R.id.textEmail);
-        textbmaclink = (TextView) findViewById(R.id.textbmaclink);
-        textAddress = (TextView) findViewById(R.id.textAddress);
-        imgLinkdin = (ImageView) findViewById(R.id.imgLinkdin);
-        imgFacebook = (ImageView) findViewById(R.id.imgFacebook);
-        imgTwitter = (ImageView) findViewById(R.id.imgTwitter);
-        imgInsta = (ImageView) findViewById(R.id.imgInsta);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        edtName = findViewById(R.id.edtName);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtMessage = findViewById(R.id.edtMessage);
+        txtDone = findViewById(R.id.txtDone);
+        textEmail = findViewById(R.id.textEmail);
+        textbmaclink = findViewById(R.id.textbmaclink);
+        textAddress = findViewById(R.id.textAddress);
+        imgLinkdin = findViewById(R.id.imgLinkdin);
+        imgFacebook = findViewById(R.id.imgFacebook);
+        imgTwitter = findViewById(R.id.imgTwitter);
+        imgInsta = findViewById(R.id.imgInsta);
 
         imgLinkdin.setOnClickListener(this);
         imgFacebook.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class Contact1 extends Activity implements View.OnClickListener {
         // initViews needs the layout set on the line above.
         initViews();
 
-        adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        adLayout = findViewById(R.id.adlayout);
         LoadAds.loadAdmob(Contact1.this, adLayout);
 
     }

@@ -130,17 +130,17 @@ public class DisplayComment extends Activity implements View.OnClickListener {
         }
 
 
-        ImageView navigation_image = (ImageView) findViewById(R.id.imageView);
-        edtcomment = (EditText) findViewById(R.id.edtcomment);
-        Button btnAdd = (Button) findViewById(R.id.btnadd);
+        ImageView navigation_image = findViewById(R.id.imageView);
+        edtcomment = findViewById(R.id.edtcomment);
+        Button btnAdd = findViewById(R.id.btnadd);
         btnAdd.setOnClickListener(this);
 
 
         navigation_image.setImageResource(R.drawable.ic_back);
-        TextView titleText = (TextView) findViewById(R.id.toolbar_title);
-        RelativeLayout navigationTile_Layout = (RelativeLayout) findViewById(R.id.navigationbar);
+        TextView titleText = findViewById(R.id.toolbar_title);
+        RelativeLayout navigationTile_Layout = findViewById(R.id.navigationbar);
         navigationTile_Layout.setOnClickListener(this);
-         commentList=(ListView)findViewById(R.id.listview);
+         commentList= findViewById(R.id.listview);
 
         Intent obj = getIntent();
         tivuniqueId = obj.getStringExtra("uniqueid");
@@ -188,7 +188,7 @@ public class DisplayComment extends Activity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comment);
-        adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        adLayout = findViewById(R.id.adlayout);
         LoadAds.loadAdmob(this, adLayout);
         // inIt looks up views, so it has to follow setContentView.
         inIt();

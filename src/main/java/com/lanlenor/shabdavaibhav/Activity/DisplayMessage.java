@@ -80,7 +80,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.display_message);
-        adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        adLayout = findViewById(R.id.adlayout);
         LoadAds.loadAdmob(this, adLayout);
         init();
     }
@@ -129,14 +129,14 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         textlike = findViewById(R.id.textlike);
         displaycomment = findViewById(R.id.displaycomment);
         edtcomment = findViewById(R.id.edtcomment);
-        LinearLayout linearlike = (LinearLayout) findViewById(R.id.linearlike);
+        LinearLayout linearlike = findViewById(R.id.linearlike);
         txtdisplaymsg = findViewById(R.id.txtdisplaymsg);
-        LinearLayout laycomment = (LinearLayout) findViewById(R.id.laycomment);
-        LinearLayout navigationbar = (LinearLayout) findViewById(R.id.navigationbar);
-        listview = (ListView) findViewById(R.id.listview);
+        LinearLayout laycomment = findViewById(R.id.laycomment);
+        LinearLayout navigationbar = findViewById(R.id.navigationbar);
+        listview = findViewById(R.id.listview);
         Button btnadd = findViewById(R.id.btnadd);
         ImageView img_delete = findViewById(R.id.img_delete);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         likearraylist = new ArrayList<LikeBean>();
         commentList = new ArrayList<CommentBean>();
         Util.Prefnm(getApplicationContext());

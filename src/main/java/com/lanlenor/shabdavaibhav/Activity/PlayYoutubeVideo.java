@@ -252,23 +252,23 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.skycolor));
         }
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
         youTubePlayerView.initialize(API_KEY, this);
 
         likearraylist = new ArrayList<LikeBean>();
         commentList = new ArrayList<>();
 
-        txtlikevideo = (TextView) findViewById(R.id.txtlikevideo);
-        textdate = (TextView) findViewById(R.id.textdate);
-        LinearLayout lay_like = (LinearLayout) findViewById(R.id.linearlike);
-        LinearLayout lay_videocomment = (LinearLayout) findViewById(R.id.lay_videocomment);
-        edtcomment = (EditText) findViewById(R.id.edtcomment);
-        Button btnadd = (Button) findViewById(R.id.btnadd);
-        listview = (ListView) findViewById(R.id.listview);
-        txt_videocomment = (TextView) findViewById(R.id.txt_videocomment);
-        LinearLayout nav_bar = (LinearLayout) findViewById(R.id.navigationbar);
-        ImageView img_delete = (ImageView) findViewById(R.id.img_delete);
-        ImageView img_share = (ImageView) findViewById(R.id.img_share);
+        txtlikevideo = findViewById(R.id.txtlikevideo);
+        textdate = findViewById(R.id.textdate);
+        LinearLayout lay_like = findViewById(R.id.linearlike);
+        LinearLayout lay_videocomment = findViewById(R.id.lay_videocomment);
+        edtcomment = findViewById(R.id.edtcomment);
+        Button btnadd = findViewById(R.id.btnadd);
+        listview = findViewById(R.id.listview);
+        txt_videocomment = findViewById(R.id.txt_videocomment);
+        LinearLayout nav_bar = findViewById(R.id.navigationbar);
+        ImageView img_delete = findViewById(R.id.img_delete);
+        ImageView img_share = findViewById(R.id.img_share);
         img_share.setVisibility(View.INVISIBLE);
 
         //set Click Action
@@ -398,7 +398,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_youtubevideo);
         init();
-        adLayout = (LinearLayout) findViewById(R.id.adlayout);
+        adLayout = findViewById(R.id.adlayout);
         LoadAds.loadAdmob(this, adLayout);
 
     }

@@ -39,7 +39,7 @@ public class CommentAdapter extends ArrayAdapter<CommentBean> {
             convertView = inflater.inflate(R.layout.comment_row, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.commentText = (TextView) convertView.findViewById(R.id.txtcomment);
+            viewHolder.commentText = convertView.findViewById(R.id.txtcomment);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

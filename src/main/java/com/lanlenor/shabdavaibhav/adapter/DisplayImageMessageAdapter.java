@@ -43,10 +43,10 @@ public class DisplayImageMessageAdapter extends ArrayAdapter<AdminImageBean2> {
                 convertView = inflater.inflate(R.layout.image_raw, null);
 
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.displayimage);
-                viewHolder.dateText = (TextView) convertView.findViewById(R.id.displaydate);
-                viewHolder.likesText = (TextView) convertView.findViewById(R.id.text_imglike);
-                viewHolder.commentsText = (TextView) convertView.findViewById(R.id.imgcomment);
+                viewHolder.imageView = convertView.findViewById(R.id.displayimage);
+                viewHolder.dateText = convertView.findViewById(R.id.displaydate);
+                viewHolder.likesText = convertView.findViewById(R.id.text_imglike);
+                viewHolder.commentsText = convertView.findViewById(R.id.imgcomment);
 
                 convertView.setTag(viewHolder);
             } else {

@@ -42,10 +42,10 @@ public class DisplayTextMessageAdapter extends ArrayAdapter<AdminAddTextBean2> {
                 convertView = inflater.inflate(R.layout.text_message_raw, null);
 
                 viewHolder = new ViewHolder();
-                viewHolder.messageText = (TextView) convertView.findViewById(R.id.txtmsg);
-                viewHolder.textDateText = (TextView) convertView.findViewById(R.id.textdate);
-                viewHolder.textLikesText = (TextView) convertView.findViewById(R.id.textlike);
-                viewHolder.textCommentsText = (TextView) convertView.findViewById(R.id.txtcomment);
+                viewHolder.messageText = convertView.findViewById(R.id.txtmsg);
+                viewHolder.textDateText = convertView.findViewById(R.id.textdate);
+                viewHolder.textLikesText = convertView.findViewById(R.id.textlike);
+                viewHolder.textCommentsText = convertView.findViewById(R.id.txtcomment);
 
                 convertView.setTag(viewHolder);
             } else {

@@ -57,11 +57,11 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
                 convertView = inflater.inflate(R.layout.video_row, null);
 
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnailView = (ImageView) convertView.findViewById(R.id.imageview);
-                viewHolder.videoDateText = (TextView) convertView.findViewById(R.id.displaydate);
-                viewHolder.videoLikesText = (TextView) convertView.findViewById(R.id.text_videolike);
-                viewHolder.videoCommentsText = (TextView) convertView.findViewById(R.id.video_comment);
-                viewHolder.videoTitleText= (TextView) convertView.findViewById(R.id.videotitle);
+                viewHolder.thumbnailView = convertView.findViewById(R.id.imageview);
+                viewHolder.videoDateText = convertView.findViewById(R.id.displaydate);
+                viewHolder.videoLikesText = convertView.findViewById(R.id.text_videolike);
+                viewHolder.videoCommentsText = convertView.findViewById(R.id.video_comment);
+                viewHolder.videoTitleText= convertView.findViewById(R.id.videotitle);
 
                 convertView.setTag(viewHolder);
             } else {

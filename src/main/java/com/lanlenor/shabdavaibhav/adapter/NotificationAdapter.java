@@ -39,7 +39,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationBean> {
             convertView = inflater.inflate(R.layout.notification_raw, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.notificationText = (TextView) convertView.findViewById(R.id.txt_notification);
+            viewHolder.notificationText = convertView.findViewById(R.id.txt_notification);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -171,7 +171,7 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
 
     public void init(){
          imageview = (ImageView)rootView. findViewById(R.id.imageview);
-        uploadButton = (Button) rootView.findViewById(R.id.btnupload);
+        uploadButton = rootView.findViewById(R.id.btnupload);
         uploadButton.setOnClickListener(this);
         imageview.setOnClickListener(this);
         SharedPreferences prefs = getActivity().getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE);
@@ -239,7 +239,7 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
         // init looks up views through rootView, so rootView must be set first.
         rootView = inflater.inflate(R.layout.admin_add_image, container, false);
         init();
-        adLayout = (LinearLayout) rootView.findViewById(R.id.adlayout);
+        adLayout = rootView.findViewById(R.id.adlayout);
         return rootView;
 
     }

@@ -60,8 +60,8 @@ public class AdminAddText extends Fragment implements View.OnClickListener {
     }
 
     public void init(){
-        edttext=(EditText)rootView.findViewById(R.id.edttext);
-        Button btnadd = (Button) rootView.findViewById(R.id.btnadd);
+        edttext= rootView.findViewById(R.id.edttext);
+        Button btnadd = rootView.findViewById(R.id.btnadd);
         btnadd.setOnClickListener(this);
         SharedPreferences prefs = getActivity().getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE);
         // Falls back to the admin id resource when no "uniqueid" has been stored.

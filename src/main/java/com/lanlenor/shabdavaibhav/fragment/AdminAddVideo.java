@@ -62,9 +62,9 @@ public class AdminAddVideo extends Fragment implements View.OnClickListener {
     }
 
     public void init(){
-        Button btnaddvideo = (Button) rootView.findViewById(R.id.btnaddvideo);
-        edtvideolink=(EditText)rootView.findViewById(R.id.edtvideolink);
-        edtvideotitle=(EditText)rootView.findViewById(R.id.edtvideotitle);
+        Button btnaddvideo = rootView.findViewById(R.id.btnaddvideo);
+        edtvideolink= rootView.findViewById(R.id.edtvideolink);
+        edtvideotitle= rootView.findViewById(R.id.edtvideotitle);
         btnaddvideo.setOnClickListener(this);
         SharedPreferences prefs = getActivity().getSharedPreferences(Util.PREF_NAME, Context.MODE_PRIVATE);
         uniqueid = prefs.getString("uniqueid", getString(R.string.adminId));

@@ -168,8 +168,8 @@ public class ImageMessage extends Fragment implements View.OnClickListener {
      * getData again.
      */
     public void init(){
-        gridview = (GridView) rootView.findViewById(R.id.gridview);
-        btn_loadmore = (Button)rootView.findViewById(R.id.btn_loadmore);
+        gridview = rootView.findViewById(R.id.gridview);
+        btn_loadmore = rootView.findViewById(R.id.btn_loadmore);
         btn_loadmore.setOnClickListener(this);
         progressDialog= new ProgressDialog(getActivity());
         arrayList = new ArrayList<>();

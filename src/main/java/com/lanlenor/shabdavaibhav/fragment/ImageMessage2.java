@@ -211,7 +211,7 @@ public class ImageMessage2 extends Fragment {
      * Must run after v has been inflated, because it looks up views on v.
      */
     public void init(){
-        gridview = (GridView)v.findViewById(R.id.gridview);
+        gridview = v.findViewById(R.id.gridview);
         progressDialog = new ProgressDialog(getActivity());
         arrayList=new ArrayList<>();
         arrayList2=new ArrayList<>();
@@ -305,7 +305,7 @@ public class ImageMessage2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        v=inflater.inflate(R.layout.imagelist,container,false);
        init();
-        adLayout=(LinearLayout)v.findViewById(R.id.adlayout);
+        adLayout= v.findViewById(R.id.adlayout);
 
         return v;
     }

@@ -63,7 +63,7 @@ public class TextMessage extends Fragment implements View.OnClickListener {
      * the view is destroyed, so every later change under tbl_text rebuilds the lists.
      */
     public void init(){
-        listView=(ListView)v.findViewById(R.id.listview);
+        listView= v.findViewById(R.id.listview);
         progressDialog=new ProgressDialog(getActivity());
         arrayList=new ArrayList<>();
         arrayList2=new ArrayList<>();
@@ -251,7 +251,7 @@ public class TextMessage extends Fragment implements View.OnClickListener {
         v=inflater.inflate(R.layout.text_message,container,false);
         // init looks up views on v, so it must run after inflation.
         init();
-        adLayout=(LinearLayout)v.findViewById(R.id.adlayout);
+        adLayout= v.findViewById(R.id.adlayout);
         return v;
     }
 

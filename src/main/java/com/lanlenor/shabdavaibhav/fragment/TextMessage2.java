@@ -85,7 +85,7 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
     private DisplayTextMessageAdapter adapter;
 
     public void init() {
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         progressDialog = new ProgressDialog(getActivity());
 
         arrayList = new ArrayList<>();

@@ -91,7 +91,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.video_list, container, false);
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         init();
         return v;
     }
@@ -117,7 +117,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
      * sorted order.
      */
     public void init() {
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         progressDialog = new ProgressDialog(getActivity());
 
         arrayList = new ArrayList<>();
