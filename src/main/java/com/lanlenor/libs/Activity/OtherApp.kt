@@ -22,7 +22,6 @@ import com.lanlenor.libs.Utils.Utils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import java.util.ArrayList
 import java.util.Arrays
 import java.util.LinkedHashMap
 
@@ -72,7 +71,6 @@ class OtherApp : Activity(), CompleteTaskListener {
      */
     override fun completeTask(result: String, response_code: Int) {
         val gson: Gson = GsonBuilder().create()
-        listofoapp = ArrayList()
         // Arrays.asList returns a fixed-size list, so the adapter must not add or remove items.
         listofoapp = Arrays.asList(*gson.fromJson(result, Array<OtherAppBean>::class.java))
         listview.adapter = OtherAppAapter(this , listofoapp)

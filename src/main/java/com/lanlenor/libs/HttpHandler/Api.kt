@@ -71,13 +71,10 @@ class Api {
     private fun callMyRequest() {
 
         Utils.showProgressDialog(context,"")
-        val b = arrayOf("")
         try {
             when (post_type) {
                 Constant.POST_TYPE.GET -> {
                     var params = ""
-                    var LOG = ""
-                    LOG += "\n\n\n\n URL : $url"
                     map.remove("url")
                     val values = ArrayList(map.values)
                     val keys = ArrayList(map.keys)
@@ -85,7 +82,6 @@ class Api {
                     for (i in 0 until values.size) {
                         Utils.i(TAG, keys[i] + "====>" + values[i])
                         params += URLEncoder.encode(keys[i], "UTF-8") + "=" + URLEncoder.encode(values[i], "UTF-8")
-                        LOG += "\n" + keys[i] + "====>" + values[i]
 
                         if (i < values.size - 1) {
                             params += "&"
@@ -105,8 +101,7 @@ class Api {
                         override fun onResponse(response: String) {
                             Utils.i(TAG, "Response -----> $response")
                             Utils.hideProgressDialog()
-                            b[0] = response.toString()
-                            listener.completeTask(b[0], response_code)
+                            listener.completeTask(response, response_code)
                         }
 
                         override fun onError(anError: ANError) {
@@ -119,11 +114,8 @@ class Api {
                 }
                 Constant.POST_TYPE.POST -> {
                     Utils.i(TAG, "new Requested URL >> $url")
-                    var LOG = ""
-                    LOG += "\n\n\n\n URL : $url"
                     for (key in map.keys) {
                         Utils.i(TAG, "$key====>" + map[key])
-                        LOG += "\n$key====>" + map[key]
                     }
 
                     val anRequest = AndroidNetworking.post(url)
@@ -138,8 +130,7 @@ class Api {
                         override fun onResponse(response: String) {
                             Utils.i(TAG, "Response -----> $response")
                             Utils.hideProgressDialog()
-                            b[0] = response.toString()
-                            listener.completeTask(b[0], response_code)
+                            listener.completeTask(response, response_code)
                         }
 
                         override fun onError(anError: ANError) {
@@ -178,8 +169,7 @@ class Api {
                         override fun onResponse(response: String) {
                             Utils.i(TAG, "Response -----> $response")
                             Utils.hideProgressDialog()
-                            b[0] = response.toString()
-                            listener.completeTask(b[0], response_code)
+                            listener.completeTask(response, response_code)
                         }
 
                         override fun onError(anError: ANError) {
@@ -208,11 +198,8 @@ class Api {
 
                 Constant.POST_TYPE.DELETE -> {
                     Utils.i(TAG, "new Requested URL >> $url")
-                    var LOG = ""
-                    LOG += "\n\n\n\n URL : $url"
                     for (key in map.keys) {
                         Utils.i(TAG, "$key====>" + map[key])
-                        LOG += "\n$key====>" + map[key]
                     }
 
                     val anRequest = AndroidNetworking.delete(url)
@@ -227,8 +214,7 @@ class Api {
                         override fun onResponse(response: String) {
                             Utils.i(TAG, "Response -----> $response")
                             Utils.hideProgressDialog()
-                            b[0] = response.toString()
-                            listener.completeTask(b[0], response_code)
+                            listener.completeTask(response, response_code)
                         }
 
                         override fun onError(anError: ANError) {
@@ -326,8 +312,6 @@ class Api {
             return true
         }
         wifiInfo = cm.activeNetworkInfo
-        return if (wifiInfo != null && wifiInfo.isConnected) {
-            true
-        } else false
+        return wifiInfo != null && wifiInfo.isConnected
     }
 }

@@ -55,10 +55,9 @@ public class Contact1 extends Activity implements View.OnClickListener {
      * is only logged and the user sees nothing.
      */
     public static void skype(String number, Context context) {
-        String skypeId = number;
         try {
             Intent sky = new Intent("android.intent.action.VIEW");
-            sky.setData(Uri.parse("skype:" + skypeId));
+            sky.setData(Uri.parse("skype:" + number));
             Log.d("UTILS", "tel:" + number);
             context.startActivity(sky);
         } catch (ActivityNotFoundException anfe) {

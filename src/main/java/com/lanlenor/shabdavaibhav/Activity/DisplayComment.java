@@ -171,10 +171,6 @@ public class DisplayComment extends Activity implements View.OnClickListener {
                 // prior read.
                 String key = commentref.push().getKey();
                 commentref.child(key).setValue(commentBean);
-                Intent intent = getIntent();
-                Boolean tivimage = intent.getBooleanExtra("image", false);
-                Boolean tivvideo = intent.getBooleanExtra("video", false);
-
                 updateComment(tivuniqueId, commentCount);
                 break;
 

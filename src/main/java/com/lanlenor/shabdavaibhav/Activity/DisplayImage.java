@@ -268,8 +268,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
     public Bitmap getBitmapOFRootView(View v) {
         View rootview = v.getRootView();
         rootview.setDrawingCacheEnabled(true);
-        Bitmap bitmap1 = rootview.getDrawingCache();
-        return bitmap1;
+        return rootview.getDrawingCache();
     }
 
     public void getComment() {

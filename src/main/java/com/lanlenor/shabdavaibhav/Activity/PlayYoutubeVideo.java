@@ -66,9 +66,8 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         tableRef.child(videoUniqueId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                DatabaseReference commentref = dataSnapshot.getRef().child("noOfComment");
                 Integer stored = dataSnapshot.child("noOfComment").getValue(Integer.class);
-                commentref.setValue(stored == null ? commentCount : stored + 1);
+                dataSnapshot.getRef().child("noOfComment").setValue(stored == null ? commentCount : stored + 1);
             }
 
             @Override
@@ -83,8 +82,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         tableRef.child(id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                DatabaseReference likeref = dataSnapshot.getRef().child("noOfLikes");
-                likeref.setValue(likeCount);
+                dataSnapshot.getRef().child("noOfLikes").setValue(likeCount);
             }
 
             @Override
@@ -282,8 +280,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         // get video id, datetime and unique id from intent
         Intent intent = getIntent();
         VIDEO_ID = intent.getStringExtra("videoid");
-        String time = intent.getStringExtra("datetime");
-        textdate.setText(time);
+        textdate.setText(intent.getStringExtra("datetime"));
         videoUniqueId = intent.getStringExtra("uniqueid");
 
         SharedPreferences sharedPreferences = getApplicationContext().

@@ -97,9 +97,8 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
         {
 
             String expression = "^.*((youtu.be" + "\\/)" + "|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            CharSequence input = youtubeUrl;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(youtubeUrl);
 
             if (matcher.matches())
             {

@@ -75,9 +75,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             // watch?) and an optional "?v=", up to the first '#', '&' or '?'. For "watch?v="
             // followed by an 11-character id and "&t=5", group 7 is that id.
             String expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            CharSequence input = youtubeUrl;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(youtubeUrl);
             if (matcher.matches()) {
                 String groupIndex1 = matcher.group(7);
                 if (groupIndex1 != null && groupIndex1.length() == 11)
