@@ -40,10 +40,10 @@ class OtherApp : Activity(), CompleteTaskListener {
         listview = findViewById(R.id.lvOtherApps)
         toolbar_title = findViewById(R.id.toolbar_title)
         // All four maps are passed to Api empty.
-        val urls: LinkedHashMap<String, String> = LinkedHashMap()
+        val params: LinkedHashMap<String, String> = LinkedHashMap()
+        val files: LinkedHashMap<String, String> = LinkedHashMap()
         val headers: LinkedHashMap<String, String> = LinkedHashMap()
-        val value: LinkedHashMap<String, String> = LinkedHashMap()
-        val filekey: LinkedHashMap<String, String> = LinkedHashMap()
+        val pathParameters: LinkedHashMap<String, String> = LinkedHashMap()
         toolbarlayout.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 onBackPressed()
@@ -55,7 +55,7 @@ class OtherApp : Activity(), CompleteTaskListener {
         // the views keep their layout colours.
         if(Utils.isNetworkAvailable(applicationContext)) {
             // This activity is the listener, so the response arrives in completeTask.
-            Api(this, Utils.MoreAppUrl, urls, headers, this, 0, Constant.POST_TYPE.GET, 5000L, value, filekey)
+            Api(this, Utils.MoreAppUrl, params, files, this, 0, Constant.POST_TYPE.GET, 5000L, headers, pathParameters)
 
             setMoreAppColor(Utils.Toolbar_Bg , Utils.Listview_Bg , Utils.ToolbarTitle_Color , Utils.StatusBarColor)
 

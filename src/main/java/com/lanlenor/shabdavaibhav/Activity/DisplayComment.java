@@ -165,8 +165,8 @@ public class DisplayComment extends Activity implements View.OnClickListener {
                 countFromList = false;
                 commentCount++;
                 String comment = edtcomment.getText().toString();
-                Date Date = Calendar.getInstance().getTime();
-                CommentBean commentBean = new CommentBean(tivuniqueId, Date, getString(R.string.adminId), comment);
+                Date date = Calendar.getInstance().getTime();
+                CommentBean commentBean = new CommentBean(tivuniqueId, date, getString(R.string.adminId), comment);
                 // push() makes a unique key on the client, so the comment can be written without a
                 // prior read.
                 String key = commentref.push().getKey();

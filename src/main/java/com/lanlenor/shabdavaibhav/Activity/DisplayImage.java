@@ -94,8 +94,8 @@ public class DisplayImage extends Activity implements View.OnClickListener {
 
     private void updateComment(String userId, int countComment) {
         try {
-            Query query1 = tableRef.child(userId);
-            query1.addListenerForSingleValueEvent(new ValueEventListener() {
+            Query query = tableRef.child(userId);
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     Integer stored = snapshot.child("noOfComment").getValue(Integer.class);
@@ -137,8 +137,8 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    for (DataSnapshot appleSnapshot : snapshot.getChildren()) {
-                        appleSnapshot.getRef().removeValue();
+                    for (DataSnapshot childSnapshot : snapshot.getChildren()) {
+                        childSnapshot.getRef().removeValue();
                     }
                 }
 
@@ -251,8 +251,8 @@ public class DisplayImage extends Activity implements View.OnClickListener {
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    for (DataSnapshot appleSnapshot : snapshot.getChildren()) {
-                        appleSnapshot.getRef().removeValue();
+                    for (DataSnapshot childSnapshot : snapshot.getChildren()) {
+                        childSnapshot.getRef().removeValue();
                     }
                 }
 

@@ -299,12 +299,12 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                 Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(i);
                 if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
-                    int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
-                    if (i1 >= 5) {
+                    int count = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
+                    if (count >= 5) {
                         MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayMessage.this);
                     } else {
-                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
+                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++count);
                     }
                 }
             }
@@ -342,12 +342,12 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileuri));
                 startActivity(Intent.createChooser(share, getResources().getString(R.string.share_image_tutorial)));
                 if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
-                    int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
-                    if (i1 >= 5) {
+                    int count = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
+                    if (count >= 5) {
                         MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                         LoadAds.loadInterstitialAds(DisplayMessage.this);
                     } else {
-                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
+                        MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++count);
                     }
                 }
             } else {
@@ -361,12 +361,12 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_image_tutorial)));
                     if (com.lanlenor.libs.Utils.Utils.Companion.isNetworkAvailable(DisplayMessage.this)) {
-                        int i1 = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
-                        if (i1 >= 5) {
+                        int count = MySharedPref.getInt(DisplayMessage.this, MyConstants.COUNT, 0);
+                        if (count >= 5) {
                             MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, 0);
                             LoadAds.loadInterstitialAds(DisplayMessage.this);
                         } else {
-                            MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++i1);
+                            MySharedPref.setInt(DisplayMessage.this, MyConstants.COUNT, ++count);
                         }
                     }
 
@@ -435,10 +435,10 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         final Dialog dialog = new Dialog(DisplayMessage.this);
         dialog.setContentView(R.layout.fontdialog);
         final TextView progressText = dialog.findViewById(R.id.txtproceses);
-        final SeekBar SeekBar = dialog.findViewById(R.id.seekBar);
+        final SeekBar seekBar = dialog.findViewById(R.id.seekBar);
         final Button btnok = dialog.findViewById(R.id.btnok);
         final Button btnexit = dialog.findViewById(R.id.btn_cancel);
-        SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSize = progress;

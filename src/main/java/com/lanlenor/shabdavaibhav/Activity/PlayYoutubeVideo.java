@@ -217,10 +217,10 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
                     // collect the likes belonging to this video
                     likearraylist.clear();
                     for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
-                        LikeBean commentBean = messageSnapshot.getValue(LikeBean.class);
+                        LikeBean likeBean = messageSnapshot.getValue(LikeBean.class);
                         try {
-                            if (commentBean.tivId.contains(videoUniqueId)) {
-                                likearraylist.add(commentBean);
+                            if (likeBean.tivId.contains(videoUniqueId)) {
+                                likearraylist.add(likeBean);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -406,10 +406,10 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         if (youTubePlayer == null)
             return;
-        if (!b)
+        if (!wasRestored)
             youTubePlayer.cueVideo(VIDEO_ID);
 
         youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {

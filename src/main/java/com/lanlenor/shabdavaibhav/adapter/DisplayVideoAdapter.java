@@ -69,12 +69,12 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
             }
 
             // Thumbnail of the YouTube video
-            String tempUrl ="http://img.youtube.com/vi/"+getYoutubeVideoIdFromUrl(adminAddvideoBean2.videoUrl)+"/0.jpg";
+            String thumbnailUrl ="http://img.youtube.com/vi/"+getYoutubeVideoIdFromUrl(adminAddvideoBean2.videoUrl)+"/0.jpg";
 
 
             // If no id was found, the thumbnail url holds the text "null" where the id would be.
             Glide.with(context)
-                    .load(tempUrl)
+                    .load(thumbnailUrl)
                     .into(viewHolder.thumbnailView);
             viewHolder.videoDateText.setText(adminAddvideoBean2.dateAndTimeAdded);
             viewHolder.videoLikesText.setText(adminAddvideoBean2.noOfLikes+"");
@@ -102,9 +102,9 @@ public class DisplayVideoAdapter extends ArrayAdapter<AdminAddvideoBean2> {
 
             if (matcher.matches())
             {
-                String groupIndex1 = matcher.group(7);
-                if(groupIndex1!=null && groupIndex1.length()==11)
-                    video_id = groupIndex1;
+                String candidateId = matcher.group(7);
+                if(candidateId!=null && candidateId.length()==11)
+                    video_id = candidateId;
                 // This replaces the group 7 value when it finds an id. When it finds none or
                 // throws, the value set before it stays.
                 try {

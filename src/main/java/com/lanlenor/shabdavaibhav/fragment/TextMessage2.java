@@ -134,7 +134,7 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
      * Does nothing while offline. Otherwise it counts this admin's texts once and listens for the
      * newest limitval of them.
      */
-    public void getTextMEssage() {
+    public void getTextMessage() {
         try {
             if (!Util.isNetworkAvailable(getActivity()))
                 return;
@@ -171,9 +171,9 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
                         arrayList2.add(bean);
                         // Only the leading day is read. DateFormat.parse ignores trailing text, so
                         // a value with a time after the date sorts as that day's midnight.
-                        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         try {
-                            bean.sortingDate = formatter2.parse(bean.dateAndTimeAdded);
+                            bean.sortingDate = formatter.parse(bean.dateAndTimeAdded);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -242,7 +242,7 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
             arrayList2.clear();
         try {
 
-            getTextMEssage();
+            getTextMessage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,9 +271,9 @@ public class TextMessage2 extends Fragment implements View.OnClickListener {
 
                     AdminAddTextBean2 bean = dataSnapshot.getValue(AdminAddTextBean2.class);
                     arrayList2.add(bean);
-                    SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     try {
-                        bean.sortingDate = formatter2.parse(bean.dateAndTimeAdded);
+                        bean.sortingDate = formatter.parse(bean.dateAndTimeAdded);
 
                     } catch (ParseException e) {
                         e.printStackTrace();

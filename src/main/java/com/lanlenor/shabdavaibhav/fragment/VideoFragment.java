@@ -78,9 +78,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(youtubeUrl);
             if (matcher.matches()) {
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    return groupIndex1;
+                String candidateId = matcher.group(7);
+                if (candidateId != null && candidateId.length() == 11)
+                    return candidateId;
             }
         }
         return "";
@@ -187,9 +187,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         arrayList2.add(bean);
                         // Only the leading day is read and any trailing time is ignored, so
                         // entries sort by day alone.
-                        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                         try {
-                            bean.sortingDate = formatter2.parse(bean.dateAndTimeAdded);
+                            bean.sortingDate = formatter.parse(bean.dateAndTimeAdded);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -282,9 +282,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     if (bean != null) {
                         arrayList2.add(bean);
                     }
-                    SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     try {
-                        bean.sortingDate = formatter2.parse(bean.dateAndTimeAdded);
+                        bean.sortingDate = formatter.parse(bean.dateAndTimeAdded);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
