@@ -198,7 +198,7 @@ class ContactUs : Activity(), View.OnClickListener {
         btnlayout.setBackgroundColor(resources.getColor(contactusColor))
         bottom_mainlayout.setBackgroundColor(resources.getColor(contactusColor))
         // Window.statusBarColor exists only from API 21, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(statusbarcolor)
         }

@@ -107,7 +107,7 @@ class OtherApp : Activity(), CompleteTaskListener {
         }
 
         // The status bar colour can only be set from API 21. Below that the call is skipped.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.statusBarColor = getColor(statusbarcolor)

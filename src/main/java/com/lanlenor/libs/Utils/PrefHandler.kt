@@ -9,9 +9,9 @@ import android.content.SharedPreferences
  */
 class PrefHandler(context: Context) {
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    internal var PRIVATE_MODE = 0
+    internal var PRIVATE_MODE = Context.MODE_PRIVATE
     internal lateinit var _context: Context
     internal lateinit var whatssaverpref: SharedPreferences
     internal lateinit var edtwhatssaver: SharedPreferences.Editor

@@ -123,7 +123,7 @@ public class DisplayComment extends Activity implements View.OnClickListener {
 
     public void inIt() {
         // setStatusBarColor exists from API 21, and the flag is needed for the colour to be drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.skycolor));

@@ -466,7 +466,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
                 break;
             case R.id.img_share:
                 MarshMallowPermission permission = new MarshMallowPermission(this);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     permission.checkPermissionForLocation();
                     if (!permission.checkPermissionForExternalStorage()) {
                         permission.requestPermissionForExternalStorage();

@@ -118,7 +118,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
     public void init() {
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.skycolor));
@@ -336,7 +336,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
             fo = new FileOutputStream(fileuri);
             fo.write(bytes.toByteArray());
             fo.close();
-            if (Build.VERSION.SDK_INT <= 22) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileuri));

@@ -284,7 +284,7 @@ public class PlayYoutubeVideo extends YouTubeBaseActivity implements YouTubePlay
         videoUniqueId = intent.getStringExtra("uniqueid");
 
         SharedPreferences sharedPreferences = getApplicationContext().
-                getSharedPreferences(Util.PREF_NAME, 0); // 0 - for private mode
+                getSharedPreferences(Util.PREF_NAME, MODE_PRIVATE);
         isUserlogin = sharedPreferences.getBoolean("Isnormallogin", false);
         String name = sharedPreferences.getString("email", "");
 
