@@ -27,10 +27,6 @@ public class StorageReference {
         return new StorageReference(storage, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     private File file() {
         return new File(storage.folder, path);
     }

@@ -51,9 +51,5 @@ public class UploadTask {
         public StorageReference getStorage() {
             return storage;
         }
-
-        public StorageMetadata getMetadata() {
-            return new StorageMetadata(storage.getName());
-        }
     }
 }

@@ -83,7 +83,7 @@ public class DisplayImage extends Activity implements View.OnClickListener {
     private LinearLayout adlayout;
     private ValueEventListener likeListener, commentListener;
 
-    private void requestPermission1() {
+    private void requestPermission() {
         ActivityCompat.requestPermissions(DisplayImage.this, new String[]
                 {
                         Manifest.permission.CAMERA,

@@ -109,7 +109,7 @@ public class DisplayMessage extends Activity implements View.OnClickListener {
         }
     }
 
-    private void requestPermission1() {
+    private void requestPermission() {
 
         ActivityCompat.requestPermissions(DisplayMessage.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestPermissionCode);
 

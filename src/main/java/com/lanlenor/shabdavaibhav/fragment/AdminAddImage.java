@@ -81,7 +81,7 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
      * The permission request is asynchronous, so the picker opened right after it does not wait
      * for the user's answer.
      */
-    private void requestPermission1() {
+    private void requestPermission() {
         ActivityCompat.requestPermissions(getActivity(), new String[]{
                 CAMERA,READ_EXTERNAL_STORAGE,WRITE_EXTERNAL_STORAGE}, RequestPermissionCode);
 
@@ -109,8 +109,8 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
             progressDialog.show();
             // The stored name is the current time in milliseconds plus the extension, so two
             // uploads in the same millisecond with the same extension would get the same name.
-            StorageReference storageReference2 = storageReference.child("All_Image_Uploads/" + System.currentTimeMillis() + "." + GetFileExtension(FilePathUri));
-            storageReference2.putFile(FilePathUri)
+            StorageReference fileReference = storageReference.child("All_Image_Uploads/" + System.currentTimeMillis() + "." + GetFileExtension(FilePathUri));
+            fileReference.putFile(FilePathUri)
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -142,8 +142,6 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
 
                                 }
                             });
-                            @SuppressWarnings("VisibleForTests")
-                            String TempImageName = taskSnapshot.getMetadata().getName().toString();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -170,7 +168,7 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
     }
 
     public void init(){
-         imageview = (ImageView)rootView. findViewById(R.id.imageview);
+        imageview = rootView.findViewById(R.id.imageview);
         uploadButton = rootView.findViewById(R.id.btnupload);
         uploadButton.setOnClickListener(this);
         imageview.setOnClickListener(this);
@@ -217,7 +215,7 @@ public class AdminAddImage extends Fragment implements View.OnClickListener{
         int i=v.getId();
         switch(i){
             case R.id.imageview:
-                requestPermission1();
+                requestPermission();
 
                 selectImage();
                 // The button is enabled as soon as the picker opens, before any result arrives.

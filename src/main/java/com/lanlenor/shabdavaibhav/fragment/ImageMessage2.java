@@ -78,9 +78,9 @@ public class ImageMessage2 extends Fragment {
      * Sorts the list in place by sortingDate, newest first. Dates only go down to the day, so
      * images from the same day compare equal, and the stable sort keeps their arrival order.
      */
-    public static void sortData(ArrayList<AdminImageBean2> bottomFiveStudent) {
+    public static void sortData(ArrayList<AdminImageBean2> arrayList) {
         try {
-            Collections.sort(bottomFiveStudent, new Comparator<AdminImageBean2>() {
+            Collections.sort(arrayList, new Comparator<AdminImageBean2>() {
                 @Override
                 public int compare(AdminImageBean2 o1, AdminImageBean2 o2) {
                     if (o1 != null && o2 != null) {
